@@ -58,7 +58,7 @@ public class MyReactActivity extends ReactActivity {
     private ReactInstanceManager mReactInstanceManager;
     private ReactRootView mReactRootView;
     /**
-     * Replaced by the intent extras in onCreate, so these defaults only hold until then.
+     * Replaced by the intent extras in onCreate; "path" keeps its default when the extra is absent.
      */
     private String path = "";
     private String uuid = "";
@@ -69,7 +69,7 @@ public class MyReactActivity extends ReactActivity {
         super.onCreate(savedInstanceState);
 
         AppManagerDelegate.getInstance().addActivity(this);
-        path = getIntent().getStringExtra("path");
+        if (getIntent().hasExtra("path")) path = getIntent().getStringExtra("path");
         uuid = getIntent().getStringExtra("uuid");
 
         Log.e("MyReactActivity", "onCreate: " + path);
