@@ -3,6 +3,7 @@ package com.elvilio.yyapp;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import com.elvilio.yyapp.backend.BackendServer;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.NativeModule;
 
@@ -13,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The start (README): launches MyReactActivity as the home screen does, or with the extras given as
+ * The start (README): starts the backend stand-in, then launches MyReactActivity as the home screen does, or with the extras given as
  * -Dpath=... -Duuid=..., in the React Native host stand-in, and prints what the host started.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -21,6 +22,7 @@ public class StartYyapp {
 
     @Test
     public void start() {
+        BackendServer.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyReactActivity.class);
         for (String extra : new String[]{"path", "uuid"}) {
             if (System.getProperty(extra) != null) {
