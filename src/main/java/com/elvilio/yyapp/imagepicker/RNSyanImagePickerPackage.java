@@ -12,8 +12,7 @@ public class RNSyanImagePickerPackage implements ReactPackage {
 
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-        // RNSyanImagePickerModule is registered here once issue [G] lands
-        return Collections.emptyList();
+        return Collections.<NativeModule>singletonList(new RNSyanImagePickerModule(reactContext));
     }
 
     @Override
