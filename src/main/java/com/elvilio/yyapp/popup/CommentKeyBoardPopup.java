@@ -48,6 +48,7 @@ public class CommentKeyBoardPopup extends BasePopupWindow {
 
     public CommentKeyBoardPopup(Context context, String content_uuid, String comment_id) {
         super(context);
+        setContentView(onCreateContentView());
 
         this.mContext = context;
         this.content_uuid = content_uuid;
@@ -55,7 +56,6 @@ public class CommentKeyBoardPopup extends BasePopupWindow {
         initView(context);
     }
 
-    @Override
     public View onCreateContentView() {
         return createPopupById(R.layout.popup_edittext);
     }
@@ -104,7 +104,7 @@ public class CommentKeyBoardPopup extends BasePopupWindow {
         btnSend = findViewById(R.id.btn_send);
 
         //输入法弹出时，PopupWindow同步上移
-        setAdjustInputMethod(true, WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        setKeyboardAdaptive(true);
 
         setAutoShowInputMethod(mEditText, true);
 

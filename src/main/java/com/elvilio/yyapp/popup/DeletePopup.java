@@ -41,6 +41,7 @@ public class DeletePopup extends BasePopupWindow implements View.OnClickListener
 
     public DeletePopup(Context context, String uuid, String type) {
         super(context);
+        setContentView(onCreateContentView());
 
         this.mContext = context;
         this.uuid = uuid;
@@ -49,7 +50,6 @@ public class DeletePopup extends BasePopupWindow implements View.OnClickListener
         initView(context);
     }
 
-    @Override
     public View onCreateContentView() {
         return createPopupById(R.layout.popup_delete);
     }

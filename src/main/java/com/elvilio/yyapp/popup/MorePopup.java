@@ -37,6 +37,7 @@ public class MorePopup extends BasePopupWindow implements View.OnClickListener {
 
     public MorePopup(Context context, int isSelf, String uuid, String mg_uuid, String type) {
         super(context);
+        setContentView(onCreateContentView());
 
         this.mContext = context;
         this.isSelf = isSelf;
@@ -47,7 +48,6 @@ public class MorePopup extends BasePopupWindow implements View.OnClickListener {
         initView(context);
     }
 
-    @Override
     public View onCreateContentView() {
         return createPopupById(R.layout.popup_more_comment);
     }

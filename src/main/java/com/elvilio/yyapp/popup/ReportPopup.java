@@ -45,13 +45,13 @@ public class ReportPopup extends BasePopupWindow implements View.OnClickListener
 
     public ReportPopup(Context context, String mg_uuid, String comments_uuid) {
         super(context);
+        setContentView(onCreateContentView());
         this.mContext = context;
         this.mg_uuid = mg_uuid;
         this.comments_uuid = comments_uuid;
         initView(context);
     }
 
-    @Override
     public View onCreateContentView() {
         return createPopupById(R.layout.popup_report);
     }
