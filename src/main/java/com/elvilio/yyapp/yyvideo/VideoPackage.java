@@ -17,7 +17,6 @@ public class VideoPackage implements ReactPackage {
 
     @Override
     public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
-        // Videomanager is registered here once issue [C] lands
-        return Collections.emptyList();
+        return Collections.<ViewManager>singletonList(new Videomanager());
     }
 }

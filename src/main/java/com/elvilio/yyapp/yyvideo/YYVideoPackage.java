@@ -17,7 +17,6 @@ public class YYVideoPackage implements ReactPackage {
 
     @Override
     public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
-        // YYVideoManager is registered here once issue [C] lands
-        return Collections.emptyList();
+        return Collections.<ViewManager>singletonList(new YYVideoManager());
     }
 }
