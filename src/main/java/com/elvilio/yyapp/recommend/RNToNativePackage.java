@@ -12,8 +12,7 @@ public class RNToNativePackage implements ReactPackage {
 
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-        // RNToNativeModule is registered here once issue [D] lands
-        return Collections.emptyList();
+        return Collections.<NativeModule>singletonList(new RNToNativeModule(reactContext));
     }
 
     @Override

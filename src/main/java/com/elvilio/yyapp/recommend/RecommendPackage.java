@@ -17,7 +17,6 @@ public class RecommendPackage implements ReactPackage {
 
     @Override
     public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
-        // RecommendManager is registered here once issue [D] lands
-        return Collections.emptyList();
+        return Collections.<ViewManager>singletonList(new RecommendManager());
     }
 }
