@@ -1,5 +1,6 @@
 package com.elvilio.yyapp.popup;
 
+import static com.elvilio.yyapp.recommend.activity.DetailActivityTest.latestPopup;
 import static com.elvilio.yyapp.recommend.activity.DetailActivityTest.login;
 import static com.elvilio.yyapp.recommend.activity.DetailActivityTest.open;
 import static com.elvilio.yyapp.recommend.activity.DetailActivityTest.waitFor;
@@ -21,7 +22,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -45,7 +45,7 @@ public class PopupsTest {
         more.showPopupWindow();
         assertEquals(View.GONE, more.findViewById(R.id.popup_more_delete).getVisibility());
         more.findViewById(R.id.popup_more_report).performClick();
-        View report = ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+        View report = latestPopup();
         RecyclerView reasons = report.findViewById(R.id.popup_report_rv);
         waitFor(() -> reasons.getAdapter() != null);
         reasons.measure(0, 0);
@@ -72,7 +72,7 @@ public class PopupsTest {
         assertEquals(View.GONE, share.findViewById(R.id.popup_share_loading).getVisibility());
 
         share.findViewById(R.id.popup_share_delete).performClick();
-        ShadowApplication.getInstance().getLatestPopupWindow().getContentView()
+        latestPopup()
                 .findViewById(R.id.popup_delete_confirm).performClick();
         waitFor(a::isFinishing);
         assertTrue(BackendServer.post("p1").isEmpty());

@@ -1,5 +1,6 @@
 package com.elvilio.yyapp.recommend.activity;
 
+import static com.elvilio.yyapp.recommend.activity.DetailActivityTest.latestPopup;
 import static com.elvilio.yyapp.recommend.activity.DetailActivityTest.login;
 import static com.elvilio.yyapp.recommend.activity.DetailActivityTest.open;
 import static com.elvilio.yyapp.recommend.activity.DetailActivityTest.text;
@@ -21,7 +22,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Job 7: the comments screen against the backend stand-in. */
@@ -65,9 +65,8 @@ public class CommentPopupActivityTest {
         // more menu on carol's own c11 (now row 3): delete
         assertEquals("c11", adapter.getItem(3).getUuid());
         row(rv, 3, R.id.item_comment_btn_more).performClick();
-        ShadowApplication app = ShadowApplication.getInstance();
-        app.getLatestPopupWindow().getContentView().findViewById(R.id.popup_more_delete).performClick();
-        app.getLatestPopupWindow().getContentView().findViewById(R.id.popup_delete_confirm).performClick();
+        latestPopup().findViewById(R.id.popup_more_delete).performClick();
+        latestPopup().findViewById(R.id.popup_delete_confirm).performClick();
         waitFor(() -> "共13条评论".equals(text(a, R.id.popup_comment_total)) && !"c11".equals(adapter.getItem(3).getUuid()));
         assertTrue(BackendServer.comment("c11").isEmpty());
     }
