@@ -164,6 +164,9 @@ public class VideoView extends FrameLayout implements MediaPlayerControl, IjkPla
 
     /** Creates the player from the factory (IjkPlayer by default) and adds the render view. */
     protected void initPlayer() {
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release(); // left over from a start without a source
+        }
         mMediaPlayer = mPlayerFactory != null ? mPlayerFactory.createPlayer() : new IjkPlayer();
         mMediaPlayer.setPlayerEventListener(this);
         mMediaPlayer.initPlayer();
@@ -199,8 +202,7 @@ public class VideoView extends FrameLayout implements MediaPlayerControl, IjkPla
         } else if (mUrl != null && mUrl.length() > 0) {
             ok = mMediaPlayer.setDataSource(mUrl, mHeaders);
         } else {
-            ok = false;
-            setPlayState(STATE_ERROR);
+            ok = false; // 没有地址: stays idle, so a later start() begins again
         }
         if (ok) {
             mMediaPlayer.prepareAsync();
