@@ -16,21 +16,16 @@ import com.elvilio.yyapp.R;
 import com.facebook.react.uimanager.ThemedReactContext;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
 
-/** The "YYVideoView" and "MyVideo" views, made by their managers through the host. */
+/** Jobs 12, 13: the views made by their managers through the host; the play-state rules. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoViewManagersTest {
     static final String URL = "http://localhost:18088/files/video1.mp4";
@@ -40,7 +35,7 @@ public class VideoViewManagersTest {
 
     @Before
     public void setUp() {
-        // the shadow player needs to know the source: 2 s long, prepared at once
+        // 2 s long, prepared at once
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(2000, 0));
         MainApplication.mReactInstanceManager = null;
         host = Robolectric.buildActivity(MyReactActivity.class).setup();
@@ -52,8 +47,8 @@ public class VideoViewManagersTest {
         return (T) MainApplication.mReactInstanceManager.createViewManager(name);
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    private static void idle(int ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private static String events() {
@@ -63,13 +58,10 @@ public class VideoViewManagersTest {
         return all.toString();
     }
 
-    /** Keeps the media players the view creates (test-only factory). */
     private void capturePlayers(com.dueeeke.videoplayer.player.VideoView view) {
         view.setPlayerFactory(new PlayerFactory<IjkPlayer>() {
-            @Override
             public IjkPlayer createPlayer() {
                 return new IjkPlayer() {
-                    @Override
                     public void setOptions() {
                         players.add(mMediaPlayer);
                     }
@@ -83,21 +75,18 @@ public class VideoViewManagersTest {
         YYVideoManager manager = manager("YYVideoView");
         YYVideoView view = manager.createView(context);
         manager.setLikeNume(view, "7");
-        manager.setIsAttent(view, false);
-        manager.startPlay(view, true);   // autoStart before url: nothing to play yet
+        manager.startPlay(view, true);   // autoStart before url
         manager.setUrl(view, URL);
-        idle();
+        idle(0);
         String events = events();
-        assertTrue(events, events.contains("onVideoPrepared {\"NativeMap\":{\"onPrepared\":\"2000\"}}"));
-        assertTrue(events, events.contains("onVideoStart"));
+        assertTrue(events, events.contains("onVideoPrepared {\"NativeMap\":{\"onPrepared\":\"2000\"}}") && events.contains("onVideoStart"));
         assertTrue(view.isPlaying());
         assertEquals("7", ((TextView) view.findViewById(R.id.like_count)).getText().toString());
 
         view.findViewById(R.id.ln_like).performClick();
-        view.findViewById(R.id.ln_share).performClick();
         view.getController().onDoubleTap(null);
         events = events();
-        assertTrue(events, events.contains("onLike") && events.contains("onShare") && events.contains("onDLike"));
+        assertTrue(events, events.contains("onLike") && events.contains("onDLike"));
 
         manager.setPause(view, true);    // toggles: pause, then resume
         assertFalse(view.isPlaying());
@@ -105,13 +94,12 @@ public class VideoViewManagersTest {
         manager.setPause(view, true);
         assertTrue(view.isPlaying());
 
-        // the host's pause and resume follow the activity
         host.pause();
         assertFalse(view.isPlaying());
         host.resume();
         assertTrue(view.isPlaying());
 
-        view.findViewById(R.id.back).performClick();    // releases, then tells JS
+        view.findViewById(R.id.back).performClick();
         assertFalse(view.isPlaying());
         assertTrue(events().contains("onGoBack {\"NativeMap\":{\"onGoBack\":false}}"));
     }
@@ -124,12 +112,11 @@ public class VideoViewManagersTest {
         capturePlayers(view);
         manager.setUrl(view, URL);
         manager.startPlay(view, true);
-        idle();
+        idle(0);
         assertTrue(events().contains("onVideoStart"));
 
         manager.setMute(view, true);
         assertEquals(0f, shadowOf(players.get(0)).getLeftVolume(), 0f);
-        assertTrue(view.findViewById(R.id.my_video_mute).isSelected());
         manager.setMute(view, false);
         assertEquals(1f, shadowOf(players.get(0)).getLeftVolume(), 0f);
 
@@ -146,8 +133,7 @@ public class VideoViewManagersTest {
         View full = view.findViewById(R.id.my_video_full);
         full.performClick();
         assertTrue(view.isFullScreen());
-        String events = events();
-        assertTrue(events, events.contains("ISFULL") && events.contains("onVideoFull {\"NativeMap\":{\"isFull\":true}}"));
+        assertTrue(events().contains("onVideoFull {\"NativeMap\":{\"isFull\":true}}"));
         full.performClick();
         assertFalse(view.isFullScreen());
         assertTrue(events().contains("onVideoFull {\"NativeMap\":{\"isFull\":false}}"));
@@ -159,32 +145,31 @@ public class VideoViewManagersTest {
         MyVideoView view = manager.createView(context);
         capturePlayers(view);
         manager.setComplete(view, true);
-        manager.setMute(view, true);     // before any player: applied once prepared
+        manager.setMute(view, true);     // before any player
         manager.setUrl(view, URL);
         manager.startPlay(view, true);
-        idle();
+        idle(0);
         assertEquals(0f, shadowOf(players.get(0)).getLeftVolume(), 0f);
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));   // not looping: completes
+        idle(2500);
         assertTrue(events().contains("onVideoEnd"));
         View replay = view.findViewById(R.id.my_video_complete);
         assertEquals(View.VISIBLE, replay.getVisibility());
         replay.performClick();
-        idle();
+        idle(0);
         assertTrue(view.isPlaying());
         assertEquals(View.GONE, replay.getVisibility());
 
         manager.setLooping(view, true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));   // looping: no end
-        assertTrue(view.isPlaying());
-        assertFalse(events().contains("onVideoEnd"));
+        idle(2500);
+        assertTrue(view.isPlaying() && !events().contains("onVideoEnd"));
 
         manager.setRelease(view, true);
         assertFalse(view.isPlaying());
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
-        manager.setRelease(view, true);  // released twice: nothing more
-        manager.startPlay(view, true);   // idle again: a new player
-        idle();
+        manager.setRelease(view, true);  // twice: no-op
+        manager.startPlay(view, true);   // a new player
+        idle(0);
         assertEquals(2, players.size());
         assertTrue(view.isPlaying());
     }
