@@ -5,10 +5,10 @@ import android.content.Context;
 import android.text.Layout;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
-import android.text.method.LinkMovementMethod;
 import android.text.style.AlignmentSpan;
 import android.text.style.ClickableSpan;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,10 +32,25 @@ public class ExpandableTextView extends TextView {
 
     public ExpandableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setMovementMethod(LinkMovementMethod.getInstance());
-        setClickable(false);
-        setLongClickable(false);
-        setFocusable(false);
+    }
+
+    /** Only a touch on the 展开/收起 link is taken; any other goes on to the parent. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        Layout layout = getLayout();
+        if (layout == null || !(getText() instanceof Spanned)) {
+            return super.onTouchEvent(event);
+        }
+        int line = layout.getLineForVertical((int) event.getY() - getTotalPaddingTop());
+        int offset = layout.getOffsetForHorizontal(line, event.getX() - getTotalPaddingLeft());
+        ClickableSpan[] links = ((Spanned) getText()).getSpans(offset, offset, ClickableSpan.class);
+        if (links.length == 0) {
+            return super.onTouchEvent(event);
+        }
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            links[0].onClick(this);
+        }
+        return true;
     }
 
     public void setContent(String content) {

@@ -3,6 +3,7 @@ package com.elvilio.yyapp.popup;
 import static com.elvilio.yyapp.recommend.activity.DetailActivityTest.latestPopup;
 import static com.elvilio.yyapp.recommend.activity.DetailActivityTest.login;
 import static com.elvilio.yyapp.recommend.activity.DetailActivityTest.open;
+import static com.elvilio.yyapp.recommend.activity.DetailActivityTest.row;
 import static com.elvilio.yyapp.recommend.activity.DetailActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +41,7 @@ public class PopupsTest {
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(keyboard.isShowing());
 
-        // someone else's comment: report only; the reasons come from the backend
+        // not own comment: report only
         MorePopup more = new MorePopup(a, 2, "c5", "p1", "comment");
         more.showPopupWindow();
         assertEquals(View.GONE, more.findViewById(R.id.popup_more_delete).getVisibility());
@@ -48,9 +49,7 @@ public class PopupsTest {
         View report = latestPopup();
         RecyclerView reasons = report.findViewById(R.id.popup_report_rv);
         waitFor(() -> reasons.getAdapter() != null);
-        reasons.measure(0, 0);
-        reasons.layout(0, 0, 1080, 1000);
-        reasons.findViewHolderForAdapterPosition(1).itemView.performClick();
+        row(reasons, 1, R.id.item_report_content).performClick();
         report.findViewById(R.id.popup_report_commit).performClick();
         waitFor(() -> BackendServer.reports().size() == 1);
         Map<String, String> recorded = BackendServer.reports().get(0);

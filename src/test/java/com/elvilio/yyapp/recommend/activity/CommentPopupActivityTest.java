@@ -3,6 +3,7 @@ package com.elvilio.yyapp.recommend.activity;
 import static com.elvilio.yyapp.recommend.activity.DetailActivityTest.latestPopup;
 import static com.elvilio.yyapp.recommend.activity.DetailActivityTest.login;
 import static com.elvilio.yyapp.recommend.activity.DetailActivityTest.open;
+import static com.elvilio.yyapp.recommend.activity.DetailActivityTest.row;
 import static com.elvilio.yyapp.recommend.activity.DetailActivityTest.text;
 import static com.elvilio.yyapp.recommend.activity.DetailActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 
 import com.elvilio.yyapp.R;
@@ -27,12 +27,6 @@ import org.robolectric.util.ReflectionHelpers;
 /** Job 7: the comments screen against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentPopupActivityTest {
-
-    private static View row(RecyclerView rv, int position, int id) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
-    }
 
     @Test
     public void pagesRefreshesLikesRepliesAndDeletesOwnComment() throws Exception {

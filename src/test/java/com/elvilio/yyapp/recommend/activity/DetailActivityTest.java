@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest {
 
-    /** Runs the main looper until cond holds (replies come back from the backend). */
+    /** Runs the main looper until cond holds. */
     public static void waitFor(Callable<Boolean> cond) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!cond.call()) {
@@ -58,6 +58,13 @@ public class DetailActivityTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
+    /** A laid-out list row's view. */
+    public static View row(RecyclerView rv, int position, int id) {
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 4000);
+        return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
     public static <T extends Activity> T open(Class<T> c, Intent intent) {
         return Robolectric.buildActivity(c, intent).setup().get();
     }
@@ -67,7 +74,7 @@ public class DetailActivityTest {
     }
 
     @Test
-    public void showsPostPagesCommentsTogglesLikeAndAddsComment() throws Exception {
+    public void showsPostPagesCommentsTogglesLikeAddsCommentOrNoData() throws Exception {
         login("token-carol");
         DetailActivity a = open(DetailActivity.class, new Intent().putExtra("uuid", "p1"));
         RecyclerView rv = a.findViewById(R.id.recommend_detail_rv);
@@ -97,13 +104,9 @@ public class DetailActivityTest {
         waitFor(() -> adapter.getDatas().size() == 10 && "真好看".equals(adapter.getItem(0).getContent()));
         assertEquals("14", text(a, R.id.recommend_detail_comment_tv));
         assertEquals(14.0, BackendServer.post("p1").get("comment_num"));
-    }
 
-    @Test
-    public void unknownPostShowsNoDataLayout() throws Exception {
-        login("token-carol");
-        DetailActivity a = open(DetailActivity.class, new Intent().putExtra("uuid", "nope"));
-        waitFor(() -> a.findViewById(R.id.article_detail_no_data).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, a.findViewById(R.id.detail_layout).getVisibility());
+        DetailActivity none = open(DetailActivity.class, new Intent().putExtra("uuid", "nope"));
+        waitFor(() -> none.findViewById(R.id.article_detail_no_data).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, none.findViewById(R.id.detail_layout).getVisibility());
     }
 }
