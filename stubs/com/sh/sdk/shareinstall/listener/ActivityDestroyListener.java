@@ -1,0 +1,6 @@
+// Stand-in for the ShareInstall SDK (com.sh.sdk.shareinstall): only the members ShareInstall.java calls.
+package com.sh.sdk.shareinstall.listener;
+
+public interface ActivityDestroyListener {
+    void onActivityDestroy(String name);
+}
