@@ -6,8 +6,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 public class b {
-    @SuppressWarnings("deprecation") // Bundle.get: a numeric meta-data value is kept as a number
     /** 读取 AndroidManifest.xml 中 application 的 meta-data, 没有时返回 null */
+    @SuppressWarnings("deprecation") // Bundle.get: a numeric meta-data value is kept as a number
     public static String b(Context context, String key) {
         try {
             ApplicationInfo info = context.getPackageManager()
