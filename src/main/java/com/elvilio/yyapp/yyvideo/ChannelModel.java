@@ -40,6 +40,7 @@ public class ChannelModel extends ReactContextBaseJavaModule implements Activity
     public ChannelModel(ReactApplicationContext context) {
         super(context);
         mContext = context;
+        context.addActivityEventListener(this);
     }
 
     /**
