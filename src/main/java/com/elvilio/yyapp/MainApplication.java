@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.Callback;
+import com.sh.sdk.shareinstall.ShareInstall;
 
 public class MainApplication extends Application {
 
@@ -26,5 +27,6 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        ShareInstall.getInstance().init(this);
     }
 }

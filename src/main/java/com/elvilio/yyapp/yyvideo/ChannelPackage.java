@@ -12,8 +12,7 @@ public class ChannelPackage implements ReactPackage {
 
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-        // ChannelModel is registered here once issue [F] lands
-        return Collections.emptyList();
+        return Collections.<NativeModule>singletonList(new ChannelModel(reactContext));
     }
 
     @Override
