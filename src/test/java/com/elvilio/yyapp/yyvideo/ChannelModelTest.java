@@ -12,6 +12,7 @@ import com.elvilio.yyapp.MyReactActivity;
 import com.facebook.react.bridge.Callback;
 import com.sh.sdk.shareinstall.ShareInstall;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChannelModelTest {
     private ActivityController<MyReactActivity> mController;
     private ChannelModel mModule;
+    private final String mManufacturer = Build.MANUFACTURER;
 
     @Before
     public void setUp() {
@@ -48,6 +50,11 @@ public class ChannelModelTest {
         ShareInstall.getInstance().init(RuntimeEnvironment.getApplication());
         mController = Robolectric.buildActivity(MyReactActivity.class).setup();
         mModule = MainApplication.mReactInstanceManager.getCurrentReactContext().getNativeModule(ChannelModel.class);
+    }
+
+    @After
+    public void tearDown() {
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", mManufacturer);
     }
 
     /** Calls a @ReactMethod as JS would (the file's are private, E.15) and returns what its callback got. */
