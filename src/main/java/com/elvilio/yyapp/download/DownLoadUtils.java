@@ -47,12 +47,12 @@ public class DownLoadUtils {
         if (EasyPermissions.hasPermissions(mReactContext.getCurrentActivity(), PERMISSIONS)){
             try {
                 // Looked up before request() builds the new task, so the branches below still see
-                // any task already stored under this filename.
-                DownloadTask task = OkDownload.getInstance().getTask(filename);
+                // any task already stored under this url.
+                DownloadTask task = OkDownload.getInstance().getTask(url);
                 GetRequest<File> request = OkGo.get(url);
-                final DownloadTask downloadTask = OkDownload.request(filename, request);
-                // The filename is both the task tag and the saved file name, so the file path
-                // checked below is the download folder plus this name.
+                final DownloadTask downloadTask = OkDownload.request(url, request);
+                // The url is the task tag (onPauseDownLoad looks it up by url) and the filename the
+                // saved file name, so the file path checked below is the download folder plus this name.
                 downloadTask.fileName(filename);
                 // Stores downId on the task's progress so onProgress can filter events by it.
                 downloadTask.extra1(downId);
