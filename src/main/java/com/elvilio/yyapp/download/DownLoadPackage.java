@@ -12,8 +12,7 @@ public class DownLoadPackage implements ReactPackage {
 
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-        // DownLoadModule is registered here once issue [E] lands
-        return Collections.emptyList();
+        return Collections.<NativeModule>singletonList(new DownLoadModule(reactContext));
     }
 
     @Override
