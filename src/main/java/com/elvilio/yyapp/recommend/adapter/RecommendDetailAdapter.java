@@ -69,7 +69,7 @@ public class RecommendDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         private ImageView imgHead, imgLike, imgMore;
         private TextView tvName;
         //评论内容
-        private TextView tvComment;
+        private View tvComment;
         private TextView tvLikeNum;
         //回复谁
         private TextView tvReplyName;
