@@ -42,7 +42,7 @@ public class PanelHelper {
 					//最后一个item
 					View lastVisibleChild = listView.getChildAt(listView.getChildCount() - 1);
 					//距最后一个item，需要滚过的距离
-					return (listView.getAdapter().getCount() - listView.getLastVisiblePosition() - 1) * lastVisibleChild.getHeight() + lastVisibleChild.getBottom() - listView.getBottom();
+					return (listView.getAdapter().getCount() - listView.getLastVisiblePosition() - 1) * lastVisibleChild.getHeight() + lastVisibleChild.getBottom() - listView.getHeight();
 				}
 			}
 		}else if(view instanceof RecyclerView){
@@ -61,7 +61,7 @@ public class PanelHelper {
 					//最后一个item
 					View lastVisibleChild = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
 					//距最后一个item，需要滚过的距离
-					return (recyclerView.getAdapter().getItemCount() - 1) * layoutManager.getDecoratedMeasuredHeight(lastVisibleChild) + layoutManager.getDecoratedBottom(lastVisibleChild) - recyclerView.getBottom();
+					return (recyclerView.getAdapter().getItemCount() - recyclerView.getChildLayoutPosition(lastVisibleChild) - 1) * layoutManager.getDecoratedMeasuredHeight(lastVisibleChild) + layoutManager.getDecoratedBottom(lastVisibleChild) - recyclerView.getHeight();
 				}
 			}
 		}
