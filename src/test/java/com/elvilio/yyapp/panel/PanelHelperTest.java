@@ -39,7 +39,8 @@ public class PanelHelperTest {
     public void scrollView() {
         ScrollView sv = new ScrollView(ctx);
         View content = new View(ctx);
-        sv.addView(content, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 2000));
+        content.setMinimumHeight(2000); // a ScrollView measures its child with UNSPECIFIED height
+        sv.addView(content);
         layOut(sv);
         sv.scrollTo(0, 900);
         assertEquals(900, helper.getScrollableViewScrollPosition(sv, true));
