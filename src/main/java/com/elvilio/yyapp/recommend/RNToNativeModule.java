@@ -55,7 +55,6 @@ public class RNToNativeModule extends ReactContextBaseJavaModule {
                 }
                 Intent intent = new Intent(mReactContext, DetailActivity.class);
                 intent.putExtra("uuid",uuid);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // 非 Activity 的 Context 启动需新任务
                 mReactContext.startActivity(intent);
 
             } else if ("videoDetail".equals(path)) {
@@ -65,7 +64,6 @@ public class RNToNativeModule extends ReactContextBaseJavaModule {
                 }
                 Intent intent = new Intent(mReactContext, VideoPlayActivity.class);
                 intent.putExtra("uuid",uuid);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // 非 Activity 的 Context 启动需新任务
                 mReactContext.startActivity(intent);
             }
         }

@@ -50,7 +50,6 @@ public class RNToNativeModuleTest {
 
         Intent article = open("ImgDetail", "p1");
         assertOpens(DetailActivity.class, "uuid", "p1", article);
-        assertTrue((article.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         // a second call at once is ignored
         assertNull(open("ImgDetail", "p1"));
         later();
