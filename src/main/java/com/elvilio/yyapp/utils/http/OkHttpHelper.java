@@ -21,7 +21,7 @@ import okhttp3.Response;
 /**
  * 网络请求单例：表单 POST，异步执行，结果回到主线程。
  * Every request also carries the session fields userToken, device_type and device_number from
- * SharedUserUtils. A url that is not absolute is a path under the string resource base_url.
+ * SharedUserUtils. The url is a path under the string resource base_url.
  */
 public class OkHttpHelper {
     private static volatile OkHttpHelper mInstance;
@@ -57,9 +57,9 @@ public class OkHttpHelper {
         }
         //公共参数：登录 token 和设备信息
         SharedUserUtils user = SharedUserUtils.getInstance();
-        form.add("userToken", orEmpty(user.getUserToken()));
-        form.add("device_type", orEmpty(user.getDeviceType()));
-        form.add("device_number", orEmpty(user.getDeviceNumber()));
+        form.add("userToken", user.getUserToken());
+        form.add("device_type", user.getDeviceType());
+        form.add("device_number", user.getDeviceNumber());
 
         Request request = new Request.Builder().url(fullUrl(url)).post(form.build()).build();
         mClient.newCall(request).enqueue(new Callback() {
@@ -109,14 +109,6 @@ public class OkHttpHelper {
     }
 
     private static String fullUrl(String url) {
-        if (url.startsWith("http://") || url.startsWith("https://")) {
-            return url;
-        }
-        String base = MainApplication.getInstance().getString(R.string.base_url);
-        return base.endsWith("/") || url.startsWith("/") ? base + url : base + "/" + url;
-    }
-
-    private static String orEmpty(String value) {
-        return value == null ? "" : value;
+        return MainApplication.getInstance().getString(R.string.base_url) + url;
     }
 }
