@@ -21,7 +21,7 @@ import okhttp3.Response;
 /**
  * 网络请求单例：表单 POST，异步执行，结果回到主线程。
  * Every request also carries the session fields userToken, device_type and device_number from
- * SharedUserUtils. The url is a path under the string resource base_url.
+ * SharedUserUtils. A url that is not absolute is a path under the string resource base_url.
  */
 public class OkHttpHelper {
     private static volatile OkHttpHelper mInstance;
@@ -109,6 +109,9 @@ public class OkHttpHelper {
     }
 
     private static String fullUrl(String url) {
+        if (url.startsWith("http://") || url.startsWith("https://")) {
+            return url;
+        }
         return MainApplication.getInstance().getString(R.string.base_url) + url;
     }
 }
