@@ -63,7 +63,7 @@ public class RNSyanImagePickerModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void asyncShowImagePicker(boolean no,final Promise promise) {
         Log.e("tag1","----"+promise.toString());
-        mPickerCallback = null;
+        MainApplication.mPickerCallback = null;
         mPickerPromise = promise;
 
         callUpSelecter(false,1,no);

@@ -66,8 +66,8 @@ public class SharePopup extends BasePopupWindow implements View.OnClickListener,
                 break;
             case R.id.popup_share_report:
                 dismiss();
-                //参数顺序同 MorePopup
-                new ReportPopup(mContext, uuid, mg_uuid).showPopupWindow();
+                //ReportPopup 发送时第三个参数作 mg_uuid（文章uuid），第二个作 comments_uuid
+                new ReportPopup(mContext, mg_uuid, uuid).showPopupWindow();
                 break;
             case R.id.popup_share_delete:
                 dismiss();

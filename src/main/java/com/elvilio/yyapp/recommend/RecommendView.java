@@ -150,7 +150,7 @@ public class RecommendView extends RelativeLayout implements OnRefreshListener, 
                     // Once a list exists, an empty reply keeps it and adds a footer; before that,
                     // the no-data layout replaces the list.
                     if (recommendAdapter != null) {
-                        recommendAdapter.setFooterView(mContext, R.layout.recommend_layout);
+                        recommendAdapter.setFooterView(mContext, R.layout.footer_layout);
                     } else {
                         noDataLayout.setVisibility(VISIBLE);
                         refreshLayout.setVisibility(GONE);

@@ -89,10 +89,16 @@ public class RNSyanImagePickerModuleTest {
     }
 
     @Test
-    public void aCancelledPickSendsNothing() throws Exception {
-        mModule.showImagePicker(true, args -> mReplies.add(args[0]));
+    public void aCancelledPickSendsNothingAndTheNextPromiseGetsItsPick() throws Exception {
+        List<Object> callback = new ArrayList<>();
+        mModule.showImagePicker(true, args -> callback.add(args[0]));
         pick(Activity.RESULT_CANCELED, file("a.jpg"));
-        assertTrue(mReplies.isEmpty());
+        assertTrue(callback.isEmpty());
+
+        mModule.asyncShowImagePicker(true, mReplies::add);
+        pick(Activity.RESULT_OK, file("a.jpg"), file("b.png"));
+        assertTrue(callback.isEmpty());
+        assertEquals(2, imgData(0).length());
     }
 
     @Test

@@ -59,7 +59,7 @@ public class PopupsTest {
     }
 
     @Test
-    public void shareAnswersWithoutWeChatAndOwnPostIsDeleted() throws Exception {
+    public void shareAnswersWithoutWeChatReportsAndDeletesOwnPost() throws Exception {
         login("token-alice");
         DetailActivity a = open(DetailActivity.class, new Intent().putExtra("uuid", "p1"));
         waitFor(() -> ReflectionHelpers.getField(a, "mDetails") != null);
@@ -70,6 +70,19 @@ public class PopupsTest {
         waitFor(() -> "分享失败：WeChat not installed".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, share.findViewById(R.id.popup_share_loading).getVisibility());
 
+        // the article's report: the post arrives as mg_uuid
+        share.findViewById(R.id.popup_share_report).performClick();
+        View report = latestPopup();
+        RecyclerView reasons = report.findViewById(R.id.popup_report_rv);
+        waitFor(() -> reasons.getAdapter() != null);
+        row(reasons, 0, R.id.item_report_content).performClick();
+        report.findViewById(R.id.popup_report_commit).performClick();
+        waitFor(() -> BackendServer.reports().size() == 1);
+        assertEquals("p1", BackendServer.reports().get(0).get("mg_uuid"));
+        assertEquals("", BackendServer.reports().get(0).get("comments_uuid"));
+
+        a.findViewById(R.id.recommend_detail_share_ll).performClick();
+        share = ReflectionHelpers.getField(a, "sharePopup");
         share.findViewById(R.id.popup_share_delete).performClick();
         latestPopup()
                 .findViewById(R.id.popup_delete_confirm).performClick();

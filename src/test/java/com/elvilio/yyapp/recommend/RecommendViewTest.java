@@ -104,6 +104,7 @@ public class RecommendViewTest {
         assertTrue(loadMore(refresh));
         waitFor(() -> ((RecommendAdapter) rv.getAdapter()).getFooterView() != null);
         assertFalse(loadMore(refresh));
+        assertEquals("— 没有更多了 —", ((TextView) item(10)).getText() + "");
         assertEquals(10, rv.getAdapter().getItemCount() - 1);
 
         // like, unlike: count shown and on the backend

@@ -559,6 +559,7 @@ public class DetailActivity extends Activity implements View.OnClickListener, On
                     scrollView.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (rv.getLayoutManager().getChildCount() == 0) return; //空页：没有行可滚动
                             int itemHeight = rv.getLayoutManager().getChildAt(0).getMeasuredHeight();
                             int[] xy = new int[2];
                             rv.getLocationOnScreen(xy);

@@ -1,6 +1,7 @@
 package com.elvilio.yyapp.recommend.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,5 +109,21 @@ public class DetailActivityTest {
         DetailActivity none = open(DetailActivity.class, new Intent().putExtra("uuid", "nope"));
         waitFor(() -> none.findViewById(R.id.article_detail_no_data).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, none.findViewById(R.id.detail_layout).getVisibility());
+    }
+
+    @Test
+    public void deletingTheOnlyCommentKeepsTheScreenOpen() throws Exception {
+        login("token-alice");
+        DetailActivity a = open(DetailActivity.class, new Intent().putExtra("uuid", "p3"));
+        RecyclerView rv = a.findViewById(R.id.recommend_detail_rv);
+        waitFor(() -> rv.getAdapter() != null && ((CommentAdapter) rv.getAdapter()).getDatas().size() == 1);
+        row(rv, 0, R.id.item_comment_btn_more).performClick();
+        latestPopup().findViewById(R.id.popup_more_delete).performClick();
+        latestPopup().findViewById(R.id.popup_delete_confirm).performClick();
+        waitFor(() -> ((CommentAdapter) rv.getAdapter()).getDatas().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(BackendServer.comment("c16").isEmpty());
+        assertEquals("共0条评论", text(a, R.id.recommend_detail_comment_total));
+        assertFalse(a.isFinishing());
     }
 }
