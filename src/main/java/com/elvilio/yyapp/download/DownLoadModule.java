@@ -49,6 +49,7 @@ public class DownLoadModule extends ReactContextBaseJavaModule {
     }
 
     //根据tag获取正在下载的进度
+    @ReactMethod
     public void getProgress(String tag) {
         DownLoadUtils.getProgress(mReactContext,tag);
     }

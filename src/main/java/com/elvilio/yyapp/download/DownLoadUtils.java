@@ -119,11 +119,10 @@ public class DownLoadUtils {
                     // A task exists, but its file is gone from the download folder.
                     if (!file.exists()){
                         Log.i("tag","没有文件重新下载");
-                        // A task that is not running is removed with its file, then the new task
-                        // starts in its place.
+                        // A task that is not running downloads again from zero. request() returned
+                        // this same stored task, so it is restarted rather than removed then started.
                         if(task.progress.status!=LOADING){
-                            task.remove(true);
-                            downloadTask.start();
+                            downloadTask.restart();
                         }else {
                             Log.i("tag","xiazaizhong");
                             // A running task is kept. A listener is attached so this call's downId
@@ -238,10 +237,10 @@ public class DownLoadUtils {
                                 task.start();
                             }else {
                                 Log.i("tag","下载失败重新下载");
-                                // The true argument also deletes the partial file, so the new task
-                                // starts from zero bytes.
-                                task.remove(true);
-                                downloadTask.start();
+                                // restart also deletes the partial file, so the task starts again
+                                // from zero bytes. request() returned this same stored task, so it
+                                // is not removed before it starts.
+                                downloadTask.restart();
                             }
                         }else{
                             // Already complete: status 5 is sent at once with the stored path, and
@@ -427,7 +426,7 @@ public class DownLoadUtils {
                 Log.i("filetag",progresses.get(i).filePath+filePath);
                 // Only an exact string match on the stored path counts. With no match, no event is
                 // sent. With several matches, one event is sent per record.
-                if(progresses.get(i).filePath.equals(filePath)) {
+                if(filePath.equals(progresses.get(i).filePath)) {
                     Log.i("tag","======true");
 
                     Progress progress = progresses.get(i);

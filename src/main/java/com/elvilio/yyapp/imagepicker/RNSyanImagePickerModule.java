@@ -106,10 +106,15 @@ public class RNSyanImagePickerModule extends ReactContextBaseJavaModule {
         public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
             Log.e("tag3","----"+mPickerCallback);
 
-            // Only this module's request code with RESULT_OK produces a reply. Cancelling or other
-            // activities' results send nothing back to JavaScript.
+            // Only this module's request code produces a reply. Other activities' results send
+            // nothing back to JavaScript. A cancelled pick sends nothing to a callback, but a
+            // waiting promise is resolved with the kept selection, unchanged.
             if (requestCode == SY_SELECT_IMAGE_CODE && resultCode == Activity.RESULT_OK) {
                 onGetResult(data);
+            } else if (requestCode == SY_SELECT_IMAGE_CODE && mPickerPromise != null) {
+                WritableMap map = Arguments.createMap();
+                map.putString("imgData", new Gson().toJson(add_lists));
+                mPickerPromise.resolve(map);
             }
         }
     };

@@ -36,7 +36,7 @@ import com.sh.sdk.shareinstall.service.CollectAppInfoService;
  * set, or records itself in an mIsClick flag so allCloudListener replays it once setup finishes.
  */
 public class ShareInstall {
-    private static ShareInstall mInstance;
+    private static volatile ShareInstall mInstance;
 
     private Context mContext;
     private q mPresentHelper;

@@ -102,6 +102,17 @@ public class RNSyanImagePickerModuleTest {
     }
 
     @Test
+    public void aCancelledPickResolvesThePromiseWithTheKeptSelection() throws Exception {
+        mModule.asyncShowImagePicker(true, mReplies::add);
+        pick(Activity.RESULT_OK, file("a.jpg"));
+        mModule.asyncShowImagePicker(false, mReplies::add);
+        pick(Activity.RESULT_CANCELED, file("b.png"));
+        assertEquals(2, mReplies.size());
+        assertEquals(1, imgData(1).length());
+        assertEquals("a.jpg", imgData(1).getJSONObject(0).getString("mediaName"));
+    }
+
+    @Test
     public void thePromiseGetsTheItemsAfterTheEarlierSelectionUnlessNo() throws Exception {
         mModule.asyncShowImagePicker(true, mReplies::add);
         pick(Activity.RESULT_OK, file("a.jpg"));
