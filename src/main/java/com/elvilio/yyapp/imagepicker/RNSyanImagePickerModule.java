@@ -107,14 +107,14 @@ public class RNSyanImagePickerModule extends ReactContextBaseJavaModule {
             Log.e("tag3","----"+mPickerCallback);
 
             // Only this module's request code produces a reply. Other activities' results send
-            // nothing back to JavaScript. A cancelled pick sends nothing to a callback, but a
-            // waiting promise is resolved with the kept selection, unchanged.
+            // nothing back to JavaScript. A cancelled pick answers the waiting callback or promise
+            // with the kept selection, unchanged.
             if (requestCode == SY_SELECT_IMAGE_CODE && resultCode == Activity.RESULT_OK) {
                 onGetResult(data);
-            } else if (requestCode == SY_SELECT_IMAGE_CODE && mPickerPromise != null) {
+            } else if (requestCode == SY_SELECT_IMAGE_CODE) {
                 WritableMap map = Arguments.createMap();
                 map.putString("imgData", new Gson().toJson(add_lists));
-                mPickerPromise.resolve(map);
+                invokeSuccessWithResult(map);
             }
         }
     };

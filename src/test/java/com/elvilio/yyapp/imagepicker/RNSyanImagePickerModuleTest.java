@@ -89,11 +89,9 @@ public class RNSyanImagePickerModuleTest {
     }
 
     @Test
-    public void aCancelledPickSendsNothingAndTheNextPromiseGetsItsPick() throws Exception {
+    public void anUnansweredCallbackPickLeavesTheNextPromiseItsPick() throws Exception {
         List<Object> callback = new ArrayList<>();
         mModule.showImagePicker(true, args -> callback.add(args[0]));
-        pick(Activity.RESULT_CANCELED, file("a.jpg"));
-        assertTrue(callback.isEmpty());
 
         mModule.asyncShowImagePicker(true, mReplies::add);
         pick(Activity.RESULT_OK, file("a.jpg"), file("b.png"));
@@ -102,13 +100,18 @@ public class RNSyanImagePickerModuleTest {
     }
 
     @Test
-    public void aCancelledPickResolvesThePromiseWithTheKeptSelection() throws Exception {
+    public void aCancelledPickAnswersWithTheKeptSelection() throws Exception {
+        List<Object> callback = new ArrayList<>();
+        mModule.showImagePicker(true, args -> callback.add(args[0]));
+        pick(Activity.RESULT_CANCELED, file("a.jpg"));
+        assertEquals("[]", ((ReadableMap) callback.get(0)).toHashMap().get("imgData"));
+
         mModule.asyncShowImagePicker(true, mReplies::add);
         pick(Activity.RESULT_OK, file("a.jpg"));
         mModule.asyncShowImagePicker(false, mReplies::add);
         pick(Activity.RESULT_CANCELED, file("b.png"));
+        assertEquals(1, callback.size());
         assertEquals(2, mReplies.size());
-        assertEquals(1, imgData(1).length());
         assertEquals("a.jpg", imgData(1).getJSONObject(0).getString("mediaName"));
     }
 
