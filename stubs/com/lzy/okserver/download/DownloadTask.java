@@ -102,7 +102,7 @@ public class DownloadTask {
     public void restart() {
         synchronized (this) {
             stop();
-            new File(progress.filePath).delete();
+            if (progress.filePath != null) new File(progress.filePath).delete();
             progress.status = Progress.NONE;
         }
         start();
