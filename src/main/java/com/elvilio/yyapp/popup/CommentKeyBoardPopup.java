@@ -80,8 +80,8 @@ public class CommentKeyBoardPopup extends BasePopupWindow {
                 map, new SimpleCallback<BaseEntity>(mContext) {
                     @Override
                     public void onSuccess(Response response, BaseEntity baseEntity) {
-                        // Only a "2000" code counts as success; other codes and onError give no
-                        // feedback.
+                        // Only a "2000" code counts as success; other codes reach onError, which
+                        // tells the user the comment was not posted.
                         if (baseEntity.getCode().equals("2000")) {
                             //通过eventbus发送评论添加事件
                             EventBus.getDefault().post(new CommentAddEvent(2000));
@@ -91,7 +91,7 @@ public class CommentKeyBoardPopup extends BasePopupWindow {
 
                     @Override
                     public void onError(Response response, int code, Exception e) {
-
+                        ToastUtils.showShort(mContext, "评论失败");
                     }
                 });
     }

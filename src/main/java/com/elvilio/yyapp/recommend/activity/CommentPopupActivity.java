@@ -189,11 +189,15 @@ public class CommentPopupActivity extends AppCompatActivity implements View.OnCl
                 // Any successful response, even an empty one, unlocks pull-to-refresh.
                 refreshLayout.setEnableRefresh(true);
                 if (commentsEntity.getData().getList() != null && commentsEntity.getData().getList().size() > 0) {
-                    // hasNextPage == 1 keeps paging open. Any other value ends paging, turns
-                    // load-more off and shows the end-of-list footer.
+                    // hasNextPage == 1 keeps paging open and removes any end-of-list footer left
+                    // from an earlier pass. Any other value ends paging, turns load-more off and
+                    // shows the end-of-list footer.
                     if (commentsEntity.getData().getHasNextPage() == 1) {
                         isCommentData = false;
                         refreshLayout.setEnableLoadMore(true);
+                        if (commentAdapter != null) {
+                            commentAdapter.clearFooterView();
+                        }
                         showComments(commentsEntity.getData().getList());
                     } else {
                         if (commentsEntity.getData().getList().size() <= 10) {
@@ -219,6 +223,10 @@ public class CommentPopupActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                // 加载更多失败：页码退回，下次加载仍请求这一页
+                if (state == 2) {
+                    currentPage = --currentPage;
+                }
             }
         });
     }

@@ -207,7 +207,7 @@ public class DetailActivity extends Activity implements View.OnClickListener, On
                     @Override
                     public void onSuccess(Response response, BaseEntity<DetailsEntity> entity) {
                         // A response without a details list shows the no-data layout in place of
-                        // the detail layout. Errors leave both layouts as they are.
+                        // the detail layout; onError does the same when the request fails.
                         if (entity != null) {
                             if (entity.getData().getList() != null) {
                                 detailLayout.setVisibility(View.VISIBLE);
@@ -227,6 +227,8 @@ public class DetailActivity extends Activity implements View.OnClickListener, On
 
                     @Override
                     public void onError(Response response, int code, Exception e) {
+                        noDataLayout.setVisibility(View.VISIBLE);
+                        detailLayout.setVisibility(View.GONE);
                     }
                 });
     }
@@ -272,7 +274,10 @@ public class DetailActivity extends Activity implements View.OnClickListener, On
 
                     @Override
                     public void onError(Response response, int code, Exception e) {
-
+                        // 加载更多失败：页码退回，下次加载仍请求这一页
+                        if (state == 2) {
+                            currentPage--;
+                        }
                     }
                 });
     }
@@ -382,9 +387,12 @@ public class DetailActivity extends Activity implements View.OnClickListener, On
                     }
                 } else {
                     // For logged-out users the tap is reverted to the not-followed state and the
-                    // login screen opens instead.
+                    // login screen opens instead. The listener is detached meanwhile so the login
+                    // screen opens once.
                     attention.setText("关注");
+                    attention.setOnCheckedChangeListener(null);
                     attention.setChecked(true);
+                    attention.setOnCheckedChangeListener(this);
                     Intent intent = new Intent(DetailActivity.this, MyReactActivity.class);
                     intent.putExtra("path", "login");
                     startActivity(intent);
@@ -418,8 +426,10 @@ public class DetailActivity extends Activity implements View.OnClickListener, On
                     }
                 } else {
                     // Reverting the check keeps the like box from showing a like that was never
-                    // sent.
+                    // sent. The listener is detached meanwhile so the login screen opens once.
+                    imgLike.setOnCheckedChangeListener(null);
                     imgLike.setChecked(false);
+                    imgLike.setOnCheckedChangeListener(this);
                     Intent intent = new Intent(DetailActivity.this, MyReactActivity.class);
                     intent.putExtra("path", "login");
                     startActivity(intent);
@@ -885,6 +895,10 @@ public class DetailActivity extends Activity implements View.OnClickListener, On
 
     @Override
     public void onClick(View v) {
+        // 详情未返回时，除返回外的按钮都不响应（它们都读取 mDetails）
+        if (mDetails == null && v.getId() != R.id.title_back) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.recommend_detail_btn_share:
             case R.id.recommend_detail_share_ll:

@@ -68,8 +68,11 @@ public class RecommendDetailActivity extends Activity implements View.OnClickLis
         btnShare.setOnClickListener(this);
         rv = findViewById(R.id.recommend_detail_rv);
         panelLayout = findViewById(R.id.panelLayout);
+        panelLayout.setPanelSlideListener(this);
         scrollLayout = findViewById(R.id.scrollLayout);
         top = findViewById(R.id.top);
+        // 标题栏即 setVisibelTitile / getOneTitleHeight 所移动、测量的 layout
+        layout = top;
         fakeView = findViewById(R.id.title_bar_fakeview);
 
         ImmersionUtils.setTitleBar(top, "", new View.OnClickListener() {
@@ -114,7 +117,7 @@ public class RecommendDetailActivity extends Activity implements View.OnClickLis
         detailAdapter = new RecommendDetailAdapter(this, mStrings);
         rv.setAdapter(detailAdapter);
         scrollLinearLayoutManager = new ScrollLinearLayoutManager(this);
-        rv.setLayoutManager(new LinearLayoutManager(this));
+        rv.setLayoutManager(scrollLinearLayoutManager);
         // With no item animator, item updates redraw in place without change animations.
         rv.setItemAnimator(null);
 

@@ -92,8 +92,8 @@ public class VideoPlayActivity extends Activity {
         OkHttpHelper.getInstance().post(Constants.API.FOUR_POST_DETAILS, map, new SimpleCallback<BaseEntity<DetailsEntity>>(this) {
             @Override
             public void onSuccess(Response response, BaseEntity<DetailsEntity> result) {
-                // A null result changes nothing on screen. The no-data view is shown only when the
-                // result arrives without a list.
+                // A null result changes nothing on screen. The no-data view is shown when the
+                // result arrives without a list, and by onError when the request fails.
                 if (result != null) {
                     if (result.getData().getList() != null) {
                         videoView.setVisibility(View.VISIBLE);
@@ -112,6 +112,9 @@ public class VideoPlayActivity extends Activity {
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                // 请求失败同样显示无数据页
+                noDataLayout.setVisibility(View.VISIBLE);
+                videoView.setVisibility(View.GONE);
             }
         });
     }
@@ -242,6 +245,10 @@ public class VideoPlayActivity extends Activity {
         controller = new YYVideoController(this, new YYVideoController.onControllerClick() {
             @Override
             public void onClick(int mViewId) {
+                // 详情未返回或请求失败时，除返回外的按钮都不响应
+                if (mDetails == null && mViewId != R.id.back) {
+                    return;
+                }
                 switch (mViewId) {
                     // Playback is paused before the activity finishes.
                     case R.id.back:
@@ -252,7 +259,7 @@ public class VideoPlayActivity extends Activity {
                         break;
                     case R.id.ln_userinfo:
                         // This and the following branches read mDetails, which is set only after
-                        // the details request succeeds.
+                        // the details request succeeds; the check above returns before that.
                         Intent intent1 = new Intent(VideoPlayActivity.this, MyReactActivity.class);
                         intent1.putExtra("path", "UserProfile");
                         intent1.putExtra("uuid", mDetails.getAuthor_uuid());
@@ -329,6 +336,9 @@ public class VideoPlayActivity extends Activity {
             public void onDClick(int mViewId) {
                 // A double tap always sends a like (status 1) and never an unlike. The count
                 // follows the same rule as liking in the like button.
+                if (mDetails == null) {
+                    return;
+                }
                 requestLike(mDetails.getContent_uuid(), 1);
                 if (mDetails.getIs_like() == 1) {
                     controller.setLikeNum(String.valueOf(mDetails.getLike_num()));

@@ -2,6 +2,7 @@ package com.elvilio.yyapp.recommend.activity;
 
 import static com.elvilio.yyapp.recommend.activity.DetailActivityTest.latestPopup;
 import static com.elvilio.yyapp.recommend.activity.DetailActivityTest.login;
+import static com.elvilio.yyapp.recommend.activity.DetailActivityTest.offline;
 import static com.elvilio.yyapp.recommend.activity.DetailActivityTest.open;
 import static com.elvilio.yyapp.recommend.activity.DetailActivityTest.row;
 import static com.elvilio.yyapp.recommend.activity.DetailActivityTest.text;
@@ -63,5 +64,19 @@ public class CommentPopupActivityTest {
         latestPopup().findViewById(R.id.popup_delete_confirm).performClick();
         waitFor(() -> "共13条评论".equals(text(a, R.id.popup_comment_total)) && !"c11".equals(adapter.getItem(3).getUuid()));
         assertTrue(BackendServer.comment("c11").isEmpty());
+    }
+
+    @Test
+    public void failedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        login("token-carol");
+        CommentPopupActivity a = open(CommentPopupActivity.class, new Intent().putExtra("content_uuid", "p1"));
+        RecyclerView rv = a.findViewById(R.id.popup_comment_rv);
+        SmartRefreshLayout refresh = a.findViewById(R.id.popup_comment_refreshLayout);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 10);
+        CommentAdapter adapter = (CommentAdapter) rv.getAdapter();
+        offline(() -> a.onLoadMore(refresh));
+        assertEquals(10, adapter.getDatas().size());
+        a.onLoadMore(refresh);
+        waitFor(() -> adapter.getDatas().size() == 13);
     }
 }

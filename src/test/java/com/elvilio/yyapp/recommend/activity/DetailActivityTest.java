@@ -2,6 +2,7 @@ package com.elvilio.yyapp.recommend.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,9 +18,13 @@ import com.elvilio.yyapp.R;
 import com.elvilio.yyapp.backend.BackendServer;
 import com.elvilio.yyapp.popup.CommentKeyBoardPopup;
 import com.elvilio.yyapp.recommend.adapter.CommentAdapter;
+import com.elvilio.yyapp.utils.http.OkHttpHelper;
 import com.elvilio.yyapp.utils.sharedutils.SharedUserUtils;
 
+import java.io.IOException;
 import java.util.concurrent.Callable;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +75,23 @@ public class DetailActivityTest {
         return Robolectric.buildActivity(c, intent).setup().get();
     }
 
+    /** Runs r while every request fails as if the network were down; the failures are delivered before it returns. */
+    public static void offline(Runnable r) throws Exception {
+        OkHttpHelper helper = OkHttpHelper.getInstance();
+        OkHttpClient online = ReflectionHelpers.getField(helper, "mClient");
+        OkHttpClient off = online.newBuilder().addInterceptor(chain -> {
+            throw new IOException("offline");
+        }).build();
+        ReflectionHelpers.setField(helper, "mClient", off);
+        try {
+            r.run();
+            waitFor(() -> off.dispatcher().runningCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            ReflectionHelpers.setField(helper, "mClient", online);
+        }
+    }
+
     private static double likes() {
         return (Double) BackendServer.post("p1").get("like_num");
     }
@@ -109,6 +131,11 @@ public class DetailActivityTest {
         DetailActivity none = open(DetailActivity.class, new Intent().putExtra("uuid", "nope"));
         waitFor(() -> none.findViewById(R.id.article_detail_no_data).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, none.findViewById(R.id.detail_layout).getVisibility());
+        // without details the buttons that need them do nothing
+        for (int id : new int[] {R.id.recommend_detail_share_ll, R.id.recommend_detail_comment_ll, R.id.recommend_detail_avatar_img, R.id.recommend_detail_tip}) {
+            none.findViewById(id).performClick();
+        }
+        assertNull(shadowOf(none).getNextStartedActivity());
     }
 
     @Test
@@ -125,5 +152,18 @@ public class DetailActivityTest {
         assertTrue(BackendServer.comment("c16").isEmpty());
         assertEquals("共0条评论", text(a, R.id.recommend_detail_comment_total));
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void failedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        login("token-carol");
+        DetailActivity a = open(DetailActivity.class, new Intent().putExtra("uuid", "p1"));
+        RecyclerView rv = a.findViewById(R.id.recommend_detail_rv);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 10);
+        CommentAdapter adapter = (CommentAdapter) rv.getAdapter();
+        offline(() -> a.onLoadMore(a.findViewById(R.id.refreshLayout)));
+        assertEquals(10, adapter.getDatas().size());
+        a.onLoadMore(a.findViewById(R.id.refreshLayout));
+        waitFor(() -> adapter.getDatas().size() == 13);
     }
 }

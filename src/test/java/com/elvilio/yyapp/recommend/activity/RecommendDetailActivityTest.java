@@ -1,15 +1,18 @@
 package com.elvilio.yyapp.recommend.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.elvilio.yyapp.R;
+import com.elvilio.yyapp.panel.PanelLayout;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
@@ -19,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 15: the screen opens with its banner of three images and eleven comment rows. */
+import java.time.Duration;
+
+/** Job 15: the screen opens with its banner of three images and eleven comment rows; the panel locks the list. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendDetailActivityTest {
 
@@ -49,5 +54,23 @@ public class RecommendDetailActivityTest {
         assertTrue(logs, logs.contains("showComment: 3---position:4"));
 
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void panelStateLocksTheListAndTheTitleBarMovesByTheOffset() {
+        RecommendDetailActivity activity = Robolectric.buildActivity(RecommendDetailActivity.class).setup().get();
+        RecyclerView rv = activity.findViewById(R.id.recommend_detail_rv);
+        PanelLayout panel = activity.findViewById(R.id.panelLayout);
+        panel.setPanelState(PanelLayout.State.EXPANDED);
+        assertTrue(rv.getLayoutManager().canScrollVertically());
+        panel.setPanelState(PanelLayout.State.COLLAPSED);
+        assertFalse(rv.getLayoutManager().canScrollVertically());
+
+        View top = activity.findViewById(R.id.top);
+        assertTrue(top.getHeight() > 0);
+        assertEquals(top.getHeight(), activity.getOneTitleHeight());
+        activity.setVisibelTitile(20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(-20f, top.getTranslationY(), 0f);
     }
 }

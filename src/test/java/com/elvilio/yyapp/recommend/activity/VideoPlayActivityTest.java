@@ -109,10 +109,15 @@ public class VideoPlayActivityTest {
     }
 
     @Test
-    public void unknownPostShowsTheNoDataView() throws Exception {
+    public void unknownPostShowsTheNoDataViewAndControlsWithoutDetailsDoNothing() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class).putExtra("uuid", "nope");
         VideoPlayActivity a = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
         waitFor(() -> a.findViewById(R.id.article_detail_no_data).isShown());
+        for (int id : new int[] {R.id.ln_userinfo, R.id.ln_topic, R.id.add_comment, R.id.ln_like, R.id.ln_comment, R.id.ln_share}) {
+            a.findViewById(id).performClick();
+        }
+        ((YYVideoController) a.findViewById(R.id.video_root).getParent()).onDoubleTap(null);
+        assertNull(shadowOf(a).getNextStartedActivity());
         a.findViewById(R.id.title_back).performClick();
         assertTrue(a.isFinishing());
     }
