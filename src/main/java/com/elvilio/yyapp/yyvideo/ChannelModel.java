@@ -66,6 +66,7 @@ public class ChannelModel extends ReactContextBaseJavaModule implements Activity
      */
     @ReactMethod
     private void getInstallInfo(final Callback callback) {
+        if (mContext.getCurrentActivity() == null) return;
         mContext.getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -89,6 +90,7 @@ public class ChannelModel extends ReactContextBaseJavaModule implements Activity
      */
     @ReactMethod
     private void getWakeInfo(final Callback callback) {
+        if (mContext.getCurrentActivity() == null) return;
         mContext.getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -114,6 +116,7 @@ public class ChannelModel extends ReactContextBaseJavaModule implements Activity
      */
     @ReactMethod
     private void shareInstallRegister(final Callback callback) {
+        if (mContext.getCurrentActivity() == null) return;
         mContext.getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -208,7 +211,7 @@ public class ChannelModel extends ReactContextBaseJavaModule implements Activity
                         boolean isShow = Settings.Global.getInt(mContext.getCurrentActivity().getContentResolver(),  "force_fsg_nav_bar", 0) != 0;
                         if (isShow) {
                             //不存在虚拟键盘的情况
-                            padding = (int) PlayerUtils.getStatusBarHeight(mContext.getCurrentActivity());
+                            padding = ScreenUtil.px2dip(mContext.getCurrentActivity(), (float) PlayerUtils.getStatusBarHeight(mContext.getCurrentActivity()));
 
                         } else {
                             //存在虚拟键盘的情况

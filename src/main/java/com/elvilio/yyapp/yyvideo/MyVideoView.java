@@ -203,6 +203,9 @@ public class MyVideoView extends VideoView implements LifecycleEventListener {
 
     private boolean mIsMute = false;
 
+    // 是否由宿主 onHostPause 暂停, onHostResume 只恢复这种暂停
+    private boolean mPausedByHost = false;
+
     // 播放中每秒向 JS 上报一次进度
     private final Handler progressHandler = new Handler() {
         @Override
@@ -311,6 +314,8 @@ public class MyVideoView extends VideoView implements LifecycleEventListener {
     };
 
     private void startProgressHandler() {
+        // A second playing state without a pause must not start a second loop.
+        progressHandler.removeMessages(SHOW_PROGRESS);
         progressHandler.sendEmptyMessage(SHOW_PROGRESS);
     }
 
@@ -430,6 +435,7 @@ public class MyVideoView extends VideoView implements LifecycleEventListener {
                 mPlayerContainer.removeView(rectLayout);
                 rectLayout.removeAllViews();
                 mRenderView.release();
+                mRenderView = null;
             }
             //释放保存的状态
             mCurrentPosition = 0;
@@ -533,11 +539,9 @@ public class MyVideoView extends VideoView implements LifecycleEventListener {
         if (isInPlaybackState()) {
             mMediaPlayer.seekTo(msec);
         }else {
-            // Outside a playback state, the position is stored and playback started before
-            // seeking.
+            // Outside a playback state, the position is stored and playback starts from it once
+            // the player is prepared.
             mCurrentPosition = msec;
-            startInPlaybackState();
-            mMediaPlayer.seekTo(msec);
         }
 
     }
@@ -767,9 +771,10 @@ public class MyVideoView extends VideoView implements LifecycleEventListener {
     @Override
     public void onHostResume() {
         // Activity `onResume`
-        if (myVideoView != null) {
+        if (myVideoView != null && mPausedByHost) {
             myVideoView.resume();
         }
+        mPausedByHost = false;
     }
 
     @Override
@@ -777,6 +782,7 @@ public class MyVideoView extends VideoView implements LifecycleEventListener {
         // Activity `onPause`
         if (myVideoView != null && myVideoView.isPlaying()) {
             myVideoView.pause();
+            mPausedByHost = true;
         }
 
     }
@@ -785,8 +791,10 @@ public class MyVideoView extends VideoView implements LifecycleEventListener {
     public void onHostDestroy() {
 
         Log.i("tag", "=====>onHostDestroy");
-        // The view is released once the host activity is destroyed.
+        // The view is released once the host activity is destroyed, and the context no longer
+        // holds it.
         myVideoView.release();
+        mThemedReactContext.removeLifecycleEventListener(this);
     }
 
 

@@ -57,7 +57,7 @@ public class YYVideoController<T extends MediaPlayerControl> extends GestureVide
     private onControllerClick onControllerClick;
     private RelativeLayout mTopContainer;
     private LinearLayout ln_topic;
-    private Boolean isAttent;
+    private Boolean isAttent = false;
     private LinearLayout ln_userinfo;
     private CheckBox bt_add;
     private TextView userName;
@@ -178,9 +178,8 @@ public class YYVideoController<T extends MediaPlayerControl> extends GestureVide
                 if (mAttentCheckedChangeListener != null) {
                     mAttentCheckedChangeListener.onAttentCheckedChanged(buttonView, isChecked);
                 }
-                // isAttent is a Boolean that starts null, so setIsAttent must be called before the
-                // box can be toggled; unboxing null here would throw. After the callback, the box
-                // is forced back to isAttent, so a tap changes nothing until the owner calls
+                // isAttent starts false until the owner calls setIsAttent. After the callback, the
+                // box is forced back to isAttent, so a tap changes nothing until the owner calls
                 // setIsAttent. When the state does flip back, this listener runs once more with
                 // the restored value.
                 if (isAttent) {
@@ -300,9 +299,11 @@ public class YYVideoController<T extends MediaPlayerControl> extends GestureVide
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // Every click is forwarded before local handling, so onControllerClick must be set. Only
-        // the (Context, onControllerClick) constructor sets it.
-        onControllerClick.onClick(id);
+        // Every click is forwarded before local handling. Only the (Context, onControllerClick)
+        // constructor sets onControllerClick, so the inflation constructors leave it null.
+        if (onControllerClick != null) {
+            onControllerClick.onClick(id);
+        }
         if (id == R.id.back || id == R.id.img_do) {
             // handled by the click listener only
         } else if (id == R.id.iv_play || id == R.id.img_pause) {
@@ -453,7 +454,9 @@ public class YYVideoController<T extends MediaPlayerControl> extends GestureVide
         // A double tap only likes and never unlikes. The owner is told first, then the heart is
         // selected locally.
         if (!img_like.isSelected()) {
-            onControllerClick.onDClick(99);
+            if (onControllerClick != null) {
+                onControllerClick.onDClick(99);
+            }
             img_like.setSelected(!img_like.isSelected());
         }
         return true;

@@ -58,6 +58,9 @@ public class YYVideoView extends VideoView implements LifecycleEventListener {
     // 适配刘海屏时的状态栏高度
     private int mPadding = 0;
 
+    // 是否由宿主 onHostPause 暂停, onHostResume 只恢复这种暂停
+    private boolean mPausedByHost = false;
+
     public static final String  EVENT_COMMENT="onComment";
     public static final String  EVENT_GOBACK="onGoBack";
     public static final String  EVENT_DLIKE="onDLike";
@@ -227,6 +230,7 @@ public class YYVideoView extends VideoView implements LifecycleEventListener {
     }
 
     private void startProgressHandler() {
+        progressHandler.removeMessages(SHOW_PROGRESS);
         progressHandler.sendEmptyMessage(SHOW_PROGRESS);
     }
 
@@ -276,8 +280,8 @@ public class YYVideoView extends VideoView implements LifecycleEventListener {
 
                 case STATE_PLAYING:
                     sendEvenBoolean("onStart",true,EVENT_START);
-                    // Every transition to playing starts a chain. Pause and release remove pending
-                    // messages so chains do not pile up.
+                    // Every transition to playing starts a chain, after removing any pending one.
+                    // Pause and release remove pending messages so chains do not pile up.
                     startProgressHandler();
                     break;
 
@@ -425,8 +429,10 @@ public class YYVideoView extends VideoView implements LifecycleEventListener {
                 audioFocusHelper.abandonFocus();
             }
             if (mRenderView != null) {
-                mPlayerContainer.removeAllViews();
+                // Only the render view leaves the container; the controller stays.
+                mPlayerContainer.removeView(mRenderView.getView());
                 mRenderView.release();
+                mRenderView = null;
             }
             mCurrentPosition = 0;
             setPlayState(STATE_IDLE);
@@ -514,14 +520,12 @@ public class YYVideoView extends VideoView implements LifecycleEventListener {
      */
     @Override
     public void seekTo(long msec) {
-        // Outside a playback state the target is stored as mCurrentPosition before playback is
-        // entered and the seek is issued.
+        // Outside a playback state the target is stored as mCurrentPosition, and playback starts
+        // from it once the player is prepared.
         if (isInPlaybackState()) {
             mMediaPlayer.seekTo(msec);
         } else {
             mCurrentPosition = msec;
-            startInPlaybackState();
-            mMediaPlayer.seekTo(msec);
         }
     }
 
@@ -577,8 +581,8 @@ public class YYVideoView extends VideoView implements LifecycleEventListener {
 
     @Override
     public void resume() {
-        // Resumes only a prepared, non-playing player. That includes one the user paused before
-        // the host was paused.
+        // Resumes only a prepared, non-playing player. onHostResume calls it only for a player
+        // that onHostPause paused.
         if (isInPlaybackState() && !mMediaPlayer.isPlaying()) {
             mMediaPlayer.start();
             setPlayState(STATE_PLAYING);
@@ -691,7 +695,7 @@ public class YYVideoView extends VideoView implements LifecycleEventListener {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mPlayerContainer.setPadding(0, 0, 0, 0);
-        mPlayerContainer.setBackgroundColor(Color.WHITE);
+        mPlayerContainer.setBackgroundColor(Color.BLACK);
         addView(mPlayerContainer, params);
         mIsFullScreen = false;
         setPlayerState(PLAYER_NORMAL);
@@ -737,15 +741,17 @@ public class YYVideoView extends VideoView implements LifecycleEventListener {
 
     @Override
     public void onHostResume() {
-        if (myVideoView!=null){
+        if (myVideoView!=null&&mPausedByHost){
             myVideoView.resume();
         }
+        mPausedByHost = false;
     }
 
     @Override
     public void onHostPause() {
         if (myVideoView!=null&&myVideoView.isPlaying()) {
             myVideoView.pause();
+            mPausedByHost = true;
         }
     }
 
@@ -754,6 +760,7 @@ public class YYVideoView extends VideoView implements LifecycleEventListener {
         // No null check is needed: only the single-argument constructor registers this listener,
         // and it sets myVideoView.
         myVideoView.release();
+        mThemedReactContext.removeLifecycleEventListener(this);
     }
 
     @Override

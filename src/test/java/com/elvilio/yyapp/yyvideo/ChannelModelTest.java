@@ -90,7 +90,7 @@ public class ChannelModelTest {
         Application app = RuntimeEnvironment.getApplication();
         ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "Xiaomi");
         Settings.Global.putInt(app.getContentResolver(), "force_fsg_nav_bar", 1);
-        assertEquals(Collections.singletonList(bar), call("getHeight"));
+        assertEquals(Collections.singletonList(bar / 2), call("getHeight")); // dp like the other branches
         Settings.Global.putInt(app.getContentResolver(), "force_fsg_nav_bar", 0);
         assertEquals(Collections.singletonList(bar / 2), call("getHeight")); // px2dip at xhdpi
         ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "vivo");

@@ -102,6 +102,49 @@ public class VideoViewManagersTest {
         view.findViewById(R.id.back).performClick();
         assertFalse(view.isPlaying());
         assertTrue(events().contains("onGoBack {\"NativeMap\":{\"onGoBack\":false}}"));
+        assertNotNull(view.getController().getParent());   // the controls stay after release
+    }
+
+    @Test
+    public void seekBeforePreparedStartsThere() {
+        YYVideoManager yy = manager("YYVideoView");
+        Videomanager my = manager("MyVideo");
+        for (com.dueeeke.videoplayer.player.VideoView view
+                : Arrays.asList(yy.createView(context), my.createView(context))) {
+            view.setUrl(URL);
+            view.seekTo(500);    // idle: no player yet
+            view.start();
+            view.seekTo(1000);   // preparing
+            idle(0);
+            assertTrue(view.isPlaying());
+            assertEquals(1000, view.getCurrentPosition());
+            view.release();
+        }
+    }
+
+    @Test
+    public void inflatedYYControllerTakesTaps() {
+        YYVideoView view = ((YYVideoManager) manager("YYVideoView")).createView(context);
+        YYVideoController<?> controller = new YYVideoController<>(context, (android.util.AttributeSet) null);
+        view.setVideoController(controller);
+        controller.findViewById(R.id.ln_like).performClick();
+        controller.findViewById(R.id.bt_add).performClick();   // before any setIsAttent
+        controller.onDoubleTap(null);
+        assertTrue(controller.getImageLike().isSelected());
+    }
+
+    @Test
+    public void droppedYYViewLeavesTheHost() {
+        final int[] calls = {0};
+        YYVideoView view = new YYVideoView(context) {
+            @Override
+            public void onHostPause() {
+                calls[0]++;
+            }
+        };
+        ((YYVideoManager) manager("YYVideoView")).onDropViewInstance(view);
+        host.pause();
+        assertEquals(0, calls[0]);
     }
 
     @Test
@@ -137,6 +180,14 @@ public class VideoViewManagersTest {
         full.performClick();
         assertFalse(view.isFullScreen());
         assertTrue(events().contains("onVideoFull {\"NativeMap\":{\"isFull\":false}}"));
+
+        host.pause();
+        host.resume();
+        assertTrue(view.isPlaying());
+        manager.setPause(view, true);
+        host.pause();
+        host.resume();
+        assertFalse(view.isPlaying());   // the user's pause holds
     }
 
     @Test
