@@ -539,9 +539,10 @@ public class MyVideoView extends VideoView implements LifecycleEventListener {
         if (isInPlaybackState()) {
             mMediaPlayer.seekTo(msec);
         }else {
-            // Outside a playback state, the position is stored and playback starts from it once
-            // the player is prepared.
+            // Outside a playback state, the position is stored and playback started; the player
+            // seeks to it once prepared.
             mCurrentPosition = msec;
+            start();
         }
 
     }

@@ -520,12 +520,13 @@ public class YYVideoView extends VideoView implements LifecycleEventListener {
      */
     @Override
     public void seekTo(long msec) {
-        // Outside a playback state the target is stored as mCurrentPosition, and playback starts
-        // from it once the player is prepared.
+        // Outside a playback state the target is stored as mCurrentPosition and playback is
+        // started; the player seeks to it once prepared.
         if (isInPlaybackState()) {
             mMediaPlayer.seekTo(msec);
         } else {
             mCurrentPosition = msec;
+            start();
         }
     }
 

@@ -106,14 +106,13 @@ public class VideoViewManagersTest {
     }
 
     @Test
-    public void seekBeforePreparedStartsThere() {
+    public void seekBeforePreparedStartsPlaybackThere() {
         YYVideoManager yy = manager("YYVideoView");
         Videomanager my = manager("MyVideo");
         for (com.dueeeke.videoplayer.player.VideoView view
                 : Arrays.asList(yy.createView(context), my.createView(context))) {
             view.setUrl(URL);
-            view.seekTo(500);    // idle: no player yet
-            view.start();
+            view.seekTo(500);    // idle: no player yet, playback starts
             view.seekTo(1000);   // preparing
             idle(0);
             assertTrue(view.isPlaying());
