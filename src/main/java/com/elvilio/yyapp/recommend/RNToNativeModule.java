@@ -54,6 +54,8 @@ public class RNToNativeModule extends ReactContextBaseJavaModule {
                     return;
                 }
                 Intent intent = new Intent(mReactContext, DetailActivity.class);
+                // mReactContext wraps the application context, not an activity, so the screen needs a new task.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("uuid",uuid);
                 mReactContext.startActivity(intent);
 
@@ -63,6 +65,7 @@ public class RNToNativeModule extends ReactContextBaseJavaModule {
                     return;
                 }
                 Intent intent = new Intent(mReactContext, VideoPlayActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("uuid",uuid);
                 mReactContext.startActivity(intent);
             }

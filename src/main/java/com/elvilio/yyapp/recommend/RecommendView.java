@@ -186,7 +186,9 @@ public class RecommendView extends RelativeLayout implements OnRefreshListener, 
 
     private void showData(List<RecommendEntity.Recommend> entityList) {
         Log.e("STATE_MORE", "state: " + state );
-        switch (state) {
+        // Until a reply has built the list (e.g. the first request failed), a refresh or load-more
+        // reply builds it like the first load.
+        switch (recommendAdapter == null ? TYPE_CURRENT_HAS : state) {
             case TYPE_CURRENT_HAS:
                 // The layout manager, decoration and animator are set up only on this first pass,
                 // so the decoration is never added twice.
@@ -208,8 +210,7 @@ public class RecommendView extends RelativeLayout implements OnRefreshListener, 
                 }
                 break;
             case STATE_REFRESH:
-                // With no adapter yet, this response is dropped and only the refresh animation
-                // ends.
+                // addData(List) replaces the rows with this reply.
                 if (recommendAdapter!=null) {
                     recommendAdapter.addData(entityList);
                 }

@@ -357,11 +357,9 @@ public class YYVideo extends VideoView implements OnVideoViewStateChangeListener
         if (isInPlaybackState()) {
             mMediaPlayer.seekTo(pos);
         } else {
-            // Outside playback state the target is stored first and playback started before the
-            // seek.
+            // Outside playback state (idle, preparing) there is no prepared player to start or
+            // seek: the target is stored, and onPrepared seeks to it.
             mCurrentPosition = pos;
-            startInPlaybackState();
-            mMediaPlayer.seekTo(pos);
         }
     }
 
@@ -377,16 +375,15 @@ public class YYVideo extends VideoView implements OnVideoViewStateChangeListener
 
 
     /**
-     * Forces an immediate measure and layout at the current size, skipping views not yet sized
-     * (width or height 0). With left 10, paddingLeft 4 and width 300, the horizontal bounds become
-     * 14 to 314.
+     * Forces an immediate measure and layout at the current size and place, skipping views not yet
+     * sized (width or height 0). With left 10 and width 300, the horizontal bounds stay 10 to 310.
      */
     public void reLayout() {
         if (this.getWidth() > 0 && this.getHeight() > 0) {
             this.measure(View.MeasureSpec.makeMeasureSpec(this.getWidth(), View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(this.getHeight(), View.MeasureSpec.EXACTLY));
-            this.layout(this.getPaddingLeft() + this.getLeft(), this.getPaddingTop() + this.getTop(),
-                    this.getWidth() + this.getPaddingLeft() + this.getLeft(), this.getHeight() + this.getPaddingTop() + this.getTop());
+            this.layout(this.getLeft(), this.getTop(),
+                    this.getWidth() + this.getLeft(), this.getHeight() + this.getTop());
         }
     }
 
@@ -510,13 +507,20 @@ public class YYVideo extends VideoView implements OnVideoViewStateChangeListener
         return controller;
     }
 
+    /**
+     * Applies to the controller in use, also one a layout-built view was given by its screen.
+     */
     public void setEnableOrientation(boolean enable){
-        controller.setEnableOrientation(enable);
+        if (mVideoController != null) {
+            mVideoController.setEnableOrientation(enable);
+        }
     }
 
 
     public void setNetWarning(boolean flag){
-        controller.setNetWarning(flag);
+        if (mVideoController instanceof YYVideoController) {
+            ((YYVideoController) mVideoController).setNetWarning(flag);
+        }
 
     }
 }

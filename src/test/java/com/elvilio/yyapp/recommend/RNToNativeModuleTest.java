@@ -50,10 +50,14 @@ public class RNToNativeModuleTest {
 
         Intent article = open("ImgDetail", "p1");
         assertOpens(DetailActivity.class, "uuid", "p1", article);
+        // started from the application context: only as a new task
+        assertTrue((article.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         // a second call at once is ignored
         assertNull(open("ImgDetail", "p1"));
         later();
-        assertOpens(VideoPlayActivity.class, "uuid", "p2", open("videoDetail", "p2"));
+        Intent video = open("videoDetail", "p2");
+        assertOpens(VideoPlayActivity.class, "uuid", "p2", video);
+        assertTrue((video.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         later();
         assertNull(open("UserProfile", "u1"));
 

@@ -189,12 +189,12 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 CommentsEntity.CommentEntity value = ite.next();
 
                 // Each element is the current head of the list when it is reached, so the removal
-                // for every element is reported at index 0.
+                // for every element is reported at list index 0, the row right after the header.
                 int position = mList.indexOf(value);
 
                 ite.remove();
 
-                notifyItemRemoved(position);
+                notifyItemRemoved(mHeaderView == null ? position : position + 1);
             }
         }
     }
@@ -204,14 +204,15 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Items are always appended to the end of mList. The position only tells where the change
-     * notice starts.
+     * Items are always appended to the end of mList and reported as inserted after the old last
+     * item (and the header); the position argument is not used for that.
      */
     public void addData(int position, List<CommentsEntity.CommentEntity> commonList) {
         if (commonList != null && commonList.size() > 0) {
             if (commonList != null && commonList.size() > 0){
+                int start = mList.size();
                 mList.addAll(commonList);
-                notifyItemRangeChanged(position,commonList.size());
+                notifyItemRangeInserted((mHeaderView == null ? 0 : 1) + start, commonList.size());
             }else {
                 commonList.clear();
             }
@@ -293,10 +294,11 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * 设置HeaderView
      */
     public void setHeaderView(View headerView) {
+        View old = mHeaderView;
         mHeaderView = headerView;
         // The field is set before notifying, so position 0 already resolves to the header when the
         // RecyclerView asks.
-        notifyItemInserted(0);
+        notifyExtraRow(old, headerView, 0);
     }
 
     public void setHeaderView(Context context, @LayoutRes int headerRes) {
@@ -306,8 +308,9 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Inflating with a null root ignores the layout params declared on the layout's root
         // element.
         View headerView = LayoutInflater.from(context).inflate(headerRes, null);
+        View old = mHeaderView;
         mHeaderView = headerView;
-        notifyItemInserted(0);
+        notifyExtraRow(old, headerView, 0);
     }
 
     public View getHeaderView() {
@@ -316,10 +319,11 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     /**新增一个Footer布局**/
     public void setFooterView(View footerView) {
+        View old = mFooterView;
         mFooterView = footerView;
-        // mFooterView is assigned first so that the count includes the footer. With 5 comments and
-        // no header the count is 6, and the insert is reported at 5.
-        notifyItemInserted(getItemCount()-1);
+        // The footer row follows the header and the items. With 5 comments and no header it is
+        // reported at 5.
+        notifyExtraRow(old, footerView, (mHeaderView == null ? 0 : 1) + mList.size());
     }
 
     public void setFooterView(Context context, @LayoutRes int footerRes) {
@@ -327,8 +331,23 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             return;
         }
         View footerView = LayoutInflater.from(context).inflate(footerRes, null);
+        View old = mFooterView;
         mFooterView = footerView;
-        notifyItemInserted(getItemCount()-1);
+        notifyExtraRow(old, footerView, (mHeaderView == null ? 0 : 1) + mList.size());
+    }
+
+    /**
+     * Reports the header or footer row at position going from old to now: inserted, removed or
+     * replaced.
+     */
+    private void notifyExtraRow(View old, View now, int position) {
+        if (old == null && now != null) {
+            notifyItemInserted(position);
+        } else if (old != null && now == null) {
+            notifyItemRemoved(position);
+        } else if (old != null) {
+            notifyItemChanged(position);
+        }
     }
 
     public void clearFooterView() {

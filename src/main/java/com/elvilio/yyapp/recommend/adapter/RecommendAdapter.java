@@ -217,8 +217,9 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * 设置HeaderView
      */
     public void setHeaderView(View headerView) {
+        View old = mHeaderView;
         mHeaderView = headerView;
-        notifyItemInserted(0);
+        notifyExtraRow(old, headerView, 0);
     }
 
     public void setHeaderView(Context context, @LayoutRes int headerRes) {
@@ -226,8 +227,9 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             return;
         }
         View headerView = LayoutInflater.from(context).inflate(headerRes, null);
+        View old = mHeaderView;
         mHeaderView = headerView;
-        notifyItemInserted(0);
+        notifyExtraRow(old, headerView, 0);
     }
 
     public View getHeaderView() {
@@ -236,10 +238,10 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /**新增一个Footer布局**/
     public void setFooterView(View footerView) {
+        View old = mFooterView;
         mFooterView = footerView;
-        // The field is assigned first so that getItemCount includes the footer when its position
-        // is computed.
-        notifyItemInserted(getItemCount()-1);
+        // The footer row always follows the header and the items.
+        notifyExtraRow(old, footerView, (mHeaderView == null ? 0 : 1) + mList.size());
     }
 
     public void setFooterView(Context context, @LayoutRes int footerRes) {
@@ -247,8 +249,26 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             return;
         }
         View footerView = LayoutInflater.from(context).inflate(footerRes, null);
+        View old = mFooterView;
         mFooterView = footerView;
-        notifyItemInserted(getItemCount()-1);
+        notifyExtraRow(old, footerView, (mHeaderView == null ? 0 : 1) + mList.size());
+    }
+
+    /**
+     * Reports the header or footer row at position going from old to now: inserted, removed or
+     * replaced. Nothing is reported while the list is empty, as neither row is shown then.
+     */
+    private void notifyExtraRow(View old, View now, int position) {
+        if (mList == null || mList.isEmpty()) {
+            return;
+        }
+        if (old == null && now != null) {
+            notifyItemInserted(position);
+        } else if (old != null && now == null) {
+            notifyItemRemoved(position);
+        } else if (old != null) {
+            notifyItemChanged(position);
+        }
     }
 
     public void clearFooterView() {
@@ -279,10 +299,15 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             for(Iterator<RecommendEntity.Recommend> ite = mList.iterator(); ite.hasNext(); ){
                 RecommendEntity.Recommend value = ite.next();
                 // Each element is the head of the remaining list, so every removal is reported at
-                // index 0.
+                // list index 0, the row right after the header.
                 int position = mList.indexOf(value);
                 ite.remove();
-                notifyItemRemoved(position);
+                notifyItemRemoved(mHeaderView == null ? position : position + 1);
+            }
+            // With no items left the header and footer are not shown either (see getItemCount).
+            int extra = (mHeaderView == null ? 0 : 1) + (mFooterView == null ? 0 : 1);
+            if (extra > 0) {
+                notifyItemRangeRemoved(0, extra);
             }
         }
     }
@@ -299,10 +324,16 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void addData(int position, List<RecommendEntity.Recommend> commonList) {
         if (commonList != null && commonList.size() > 0) {
+            int start = mList.size();
             mList.addAll(commonList);
-            // New items always go to the end of mList. The position only tells where the change
-            // notice starts.
-            notifyItemRangeChanged(position,commonList.size());
+            // New items always go to the end of mList, so they are reported as inserted after the
+            // old last item; the position argument is not used for that. Into an empty list the
+            // header and footer come back with them (see getItemCount).
+            if (start == 0) {
+                notifyItemRangeInserted(0, getItemCount());
+            } else {
+                notifyItemRangeInserted((mHeaderView == null ? 0 : 1) + start, commonList.size());
+            }
         }
     }
 

@@ -188,10 +188,11 @@ public class RecommendDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public void setHeaderView(View headerView) {
+        View old = mHeaderView;
         mHeaderView = headerView;
-        // The new header is reported as inserted at row 0, which shifts every data row down by
-        // one.
-        notifyItemInserted(0);
+        // A new header is reported as inserted at row 0, which shifts every data row down by one;
+        // a replaced one as changed and a cleared one as removed.
+        notifyExtraRow(old, headerView, 0);
     }
 
     public void setHeaderView(Context context, int headerLayoutResId) {
@@ -200,8 +201,9 @@ public class RecommendDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             return;
         }
         // With a null parent, the layout params declared on the inflated root are not applied.
+        View old = mHeaderView;
         mHeaderView = LayoutInflater.from(context).inflate(headerLayoutResId, null);
-        notifyItemInserted(0);
+        notifyExtraRow(old, mHeaderView, 0);
     }
 
 
@@ -210,18 +212,33 @@ public class RecommendDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public void setFooterView(View footerView) {
+        View old = mFooterView;
         mFooterView = footerView;
-        // getItemCount() already includes the new footer, so count - 1 is the footer's own
-        // position.
-        notifyItemInserted(getItemCount() - 1);
+        // The footer row always follows the header and the data rows.
+        notifyExtraRow(old, footerView, (mHeaderView == null ? 0 : 1) + mStrings.size());
     }
 
     public void setFooterView(Context context, int footerLayoutResId) {
         if (context == null || footerLayoutResId < 0) {
             return;
         }
+        View old = mFooterView;
         mFooterView = LayoutInflater.from(context).inflate(footerLayoutResId, null);
-        notifyItemInserted(getItemCount() - 1);
+        notifyExtraRow(old, mFooterView, (mHeaderView == null ? 0 : 1) + mStrings.size());
+    }
+
+    /**
+     * Reports the header or footer row at position going from old to now: inserted, removed or
+     * replaced.
+     */
+    private void notifyExtraRow(View old, View now, int position) {
+        if (old == null && now != null) {
+            notifyItemInserted(position);
+        } else if (old != null && now == null) {
+            notifyItemRemoved(position);
+        } else if (old != null) {
+            notifyItemChanged(position);
+        }
     }
 
     public void clearFooterView() {

@@ -4,8 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Only this outer type is marked Serializable. CommentEntity, the element type of the list, does
- * not declare Serializable itself.
+ * Serializable together with CommentEntity, the element type of the list.
  */
 public class CommentsEntity implements Serializable {
     /**
@@ -39,7 +38,7 @@ public class CommentsEntity implements Serializable {
      * CommentsEntity. Creating one directly needs an outer instance, as in outer.new
      * CommentEntity().
      */
-    public class CommentEntity {
+    public class CommentEntity implements Serializable {
 
         private String uuid;
         private String user_uuid;

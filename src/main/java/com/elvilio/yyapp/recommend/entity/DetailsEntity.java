@@ -33,7 +33,7 @@ public class DetailsEntity implements Serializable {
      * This is a non-static inner class, so every Details holds a reference to its enclosing
      * DetailsEntity. Building one directly needs an outer instance, as in outer.new Details().
      */
-    public class Details {
+    public class Details implements Serializable {
         private String content_uuid;
         private String content_title;
         private String content_detail;

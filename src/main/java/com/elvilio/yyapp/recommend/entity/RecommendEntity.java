@@ -4,8 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Only this outer type is marked Serializable. The Recommend elements in the list do not declare
- * Serializable themselves.
+ * Serializable together with its Recommend elements.
  */
 public class RecommendEntity implements Serializable {
 
@@ -45,7 +44,7 @@ public class RecommendEntity implements Serializable {
      * This is a non-static inner class, so each Recommend keeps a reference to an enclosing
      * RecommendEntity. Direct construction needs an outer instance, as in outer.new Recommend().
      */
-    public class Recommend {
+    public class Recommend implements Serializable {
         private String uuid;
         private String title;
 

@@ -109,6 +109,24 @@ public class VideoPlayActivityTest {
     }
 
     @Test
+    public void theLayoutsVideoViewTakesControllerSettingsAndAnEarlySeek() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class).putExtra("uuid", "p2");
+        VideoPlayActivity a = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+        YYVideo video = a.findViewById(R.id.videoView);
+        video.setNetWarning(false);
+        video.setEnableOrientation(true);    // reaches the screen's controller
+        assertTrue(ReflectionHelpers.<Boolean>getField(ReflectionHelpers.getField(a, "controller"), "mEnableOrientation"));
+
+        YYVideo early = new YYVideo(a, null);
+        early.seekTo(1500);                  // idle, no player yet: kept for the start
+        early.setUrl(BackendServer.BASE_URL + "files/video1.mp4");
+        early.start();
+        waitFor(early::isPlaying);
+        assertEquals(1500, early.getCurrentPosition());
+        early.release();
+    }
+
+    @Test
     public void unknownPostShowsTheNoDataView() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class).putExtra("uuid", "nope");
         VideoPlayActivity a = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
