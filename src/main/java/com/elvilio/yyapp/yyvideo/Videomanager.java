@@ -33,7 +33,7 @@ public class Videomanager extends SimpleViewManager<MyVideoView> {
     @Override
     public void onDropViewInstance(MyVideoView view) {
         view.release();
-        // 解除生命周期监听, so the context no longer holds the dropped view
+        // The listener is removed too, so the context no longer holds the dropped view.
         ((ThemedReactContext) view.getContext()).removeLifecycleEventListener(view);
         super.onDropViewInstance(view);
     }

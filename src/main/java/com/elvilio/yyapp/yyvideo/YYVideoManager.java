@@ -29,7 +29,7 @@ public class YYVideoManager extends SimpleViewManager<YYVideoView> {
     public void onDropViewInstance(YYVideoView view) {
         // The player is released before the base class drops the view.
         view.release();
-        // 解除生命周期监听, so the context no longer holds the dropped view
+        // The listener is removed too, so the context no longer holds the dropped view.
         ((ThemedReactContext) view.getContext()).removeLifecycleEventListener(view);
 
         Log.i("tag","---->销户");
