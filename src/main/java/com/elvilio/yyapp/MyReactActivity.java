@@ -139,14 +139,14 @@ public class MyReactActivity extends ReactActivity {
      * gets path only, and any other path gets an empty bundle.
      */
     private Bundle getBundle(){
-        Bundle bd = new Bundle();
+        Bundle bundle = new Bundle();
         if (path.equals("UserProfile")||path.equals("TopicDetail")){
-            bd.putString("path", path);
-            bd.putString("uuid",uuid);
+            bundle.putString("path", path);
+            bundle.putString("uuid",uuid);
         }else if (path.equals("login")){
-            bd.putString("path", path);
+            bundle.putString("path", path);
         }
-        return bd;
+        return bundle;
     }
 
 

@@ -57,7 +57,7 @@ public class RNSyanImagePickerModule extends ReactContextBaseJavaModule {
         // 将回调方法赋给静态（全局）属性（变量）
         MainApplication.mPickerCallback = callback;
 
-        callUpSelecter(false,1,no);
+        callUpSelector(false,1,no);
     }
 
     @ReactMethod
@@ -66,10 +66,10 @@ public class RNSyanImagePickerModule extends ReactContextBaseJavaModule {
         MainApplication.mPickerCallback = null;
         mPickerPromise = promise;
 
-        callUpSelecter(false,1,no);
+        callUpSelector(false,1,no);
     }
 
-    private void callUpSelecter(boolean showCamera, int numColumns,boolean no){
+    private void callUpSelector(boolean showCamera, int numColumns,boolean no){
         // When no is true, the previous selection is discarded and the picker opens with nothing
         // picked.
         if(no){

@@ -79,7 +79,7 @@ public class ReportPopup extends BasePopupWindow implements View.OnClickListener
         // The reason list request sends no parameters.
         HashMap<String, Object> map = new HashMap<>();
 
-        OkHttpHelper.getInstance().post(Constants.API.FOUR_REPORT_lIST,
+        OkHttpHelper.getInstance().post(Constants.API.FOUR_REPORT_LIST,
                 map, new SimpleCallback<BaseEntity<ReportEntity>>(mContext) {
                     @Override
                     public void onSuccess(Response response, BaseEntity<ReportEntity> baseEntity) {

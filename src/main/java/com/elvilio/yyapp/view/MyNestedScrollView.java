@@ -6,26 +6,26 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * 可关闭拦截的 NestedScrollView：intecept 为 false 时不拦截触摸，手势留给子控件（如 Banner）
+ * 可关闭拦截的 NestedScrollView：intercept 为 false 时不拦截触摸，手势留给子控件（如 Banner）
  */
 public class MyNestedScrollView extends NestedScrollView {
 
-    private boolean mIntecept = true;
+    private boolean mIntercept = true;
 
     public MyNestedScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setIntecept(boolean intecept) {
-        mIntecept = intecept;
+    public void setIntercept(boolean intercept) {
+        mIntercept = intercept;
     }
 
-    public boolean isIntecept() {
-        return mIntecept;
+    public boolean isIntercept() {
+        return mIntercept;
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return mIntecept && super.onInterceptTouchEvent(ev);
+        return mIntercept && super.onInterceptTouchEvent(ev);
     }
 }

@@ -249,10 +249,10 @@ public class MyVideoView extends VideoView implements LifecycleEventListener {
                 // The view sets 11 after entering full screen and 10 after leaving it; both are
                 // reported as the isFull flag.
                 case 10:
-                    sendEvenBoolean("isFull", false, EVENT_FULL);
+                    sendEventBoolean("isFull", false, EVENT_FULL);
                     break;
                 case 11:
-                    sendEvenBoolean("isFull", true, EVENT_FULL);
+                    sendEventBoolean("isFull", true, EVENT_FULL);
                     break;
             }
         }
@@ -263,10 +263,10 @@ public class MyVideoView extends VideoView implements LifecycleEventListener {
             WritableMap event = Arguments.createMap();
             switch (playState) {
                 case -1:
-                    sendEvenBoolean("onError", true, EVENT_ERROR);
+                    sendEventBoolean("onError", true, EVENT_ERROR);
                     break;
                 case 1:
-                    sendEvenBoolean("onLoad", false, EVENT_LOAD);
+                    sendEventBoolean("onLoad", false, EVENT_LOAD);
                     break;
                 case 2:
 
@@ -295,17 +295,17 @@ public class MyVideoView extends VideoView implements LifecycleEventListener {
 
                     break;
                 case 3:
-                    sendEvenBoolean("onStart", true, EVENT_START);
+                    sendEventBoolean("onStart", true, EVENT_START);
                     // Progress reports start on state 3 and are cancelled on state 4 below.
                     startProgressHandler();
                     break;
                 case 4:
                     progressHandler.removeMessages(SHOW_PROGRESS);
-                    sendEvenBoolean("onPause", true, EVENT_PAUSE);
+                    sendEventBoolean("onPause", true, EVENT_PAUSE);
 
                     break;
                 case 5:
-                    sendEvenBoolean("onEnd", true, EVENT_END);
+                    sendEventBoolean("onEnd", true, EVENT_END);
                     break;
                 default:
                     break;
@@ -325,7 +325,7 @@ public class MyVideoView extends VideoView implements LifecycleEventListener {
                 new MyVideoController.isShowListener() {
                     @Override
                     public void onShowListener(boolean isShow) {
-                        sendEvenBoolean("isShow", isShow, EVENT_SHOW);
+                        sendEventBoolean("isShow", isShow, EVENT_SHOW);
                     }
                 });
 
@@ -337,7 +337,7 @@ public class MyVideoView extends VideoView implements LifecycleEventListener {
     public boolean onBackPressed() {
 
         // Returning true consumes the back press; JS decides what to do after onGoBack.
-        sendEvenBoolean("onGoBack", false, EVENT_GOBACK);
+        sendEventBoolean("onGoBack", false, EVENT_GOBACK);
         return true;
     }
 
@@ -349,7 +349,7 @@ public class MyVideoView extends VideoView implements LifecycleEventListener {
     }
 
     //加载封面图
-    public void setThume(String url) {
+    public void setThumb(String url) {
         // The thumbnail is loaded into the controller's thumb view, using mContext as the Glide
         // lifecycle owner.
         Glide.with(mContext)
@@ -377,7 +377,7 @@ public class MyVideoView extends VideoView implements LifecycleEventListener {
 
 
     //*********************************事件回调
-    public void sendEvenString(String key, String str, String type) {
+    public void sendEventString(String key, String str, String type) {
         WritableMap event = Arguments.createMap();
         event.putString(key, str);
         // Targets this view's id, so JS receives it as a prop event named by type. sendEvent, by
@@ -385,7 +385,7 @@ public class MyVideoView extends VideoView implements LifecycleEventListener {
         mThemedReactContext.getJSModule(RCTEventEmitter.class).receiveEvent(myVideoView.getId(), type, event);
     }
 
-    public void sendEvenBoolean(String key, boolean b, String type) {
+    public void sendEventBoolean(String key, boolean b, String type) {
         WritableMap event = Arguments.createMap();
         event.putBoolean(key, b);
         mThemedReactContext.getJSModule(RCTEventEmitter.class).receiveEvent(myVideoView.getId(), type, event);

@@ -109,7 +109,7 @@ public class VideoSpeedWindows implements View.OnClickListener {
         return popupWindow.isShowing();
     }
 
-    public void dissMiss() {
+    public void dismiss() {
         popupWindow.dismiss();
     }
 
@@ -121,20 +121,20 @@ public class VideoSpeedWindows implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.tv_0_5:
                 onItemClick.OnClick(1);
-                dissMiss();
+                dismiss();
                 break;
             case R.id.tv_1_0:
                 onItemClick.OnClick(2);
-                dissMiss();
+                dismiss();
                 break;
             case R.id.tv_1_5:
                 onItemClick.OnClick(3);
-                dissMiss();
+                dismiss();
                 break;
 
             case R.id.tv_2_0:
                 onItemClick.OnClick(4);
-                dissMiss();
+                dismiss();
                 break;
         }
         // This runs for every click, including ids that match no case.

@@ -92,10 +92,10 @@ public class Videomanager extends SimpleViewManager<MyVideoView> {
             }
 
             @ReactProp(name = "imgThumb")
-            public void setThume(final MyVideoView view, String imgThumb) {
+            public void setThumb(final MyVideoView view, String imgThumb) {
 
                 //缩略图
-                view.setThume(imgThumb);
+                view.setThumb(imgThumb);
             }
 
             @ReactProp(defaultBoolean = false, name = "autoStart")

@@ -89,13 +89,13 @@ public class YYVideoManager extends SimpleViewManager<YYVideoView> {
     }
 
     @ReactProp(name = "theme")
-    public void setThemt(YYVideoView view, String topiCtheme) {
-        view.getController().setTheme(topiCtheme);
+    public void setTheme(YYVideoView view, String theme) {
+        view.getController().setTheme(theme);
     }
 
     @ReactProp(name = "time")
-    public void setTime(YYVideoView view, String topiCtime) {
-        view.getController().setTime(topiCtime);
+    public void setTime(YYVideoView view, String time) {
+        view.getController().setTime(time);
     }
 
     @ReactProp(name = "imgUrl")
@@ -104,8 +104,8 @@ public class YYVideoManager extends SimpleViewManager<YYVideoView> {
     }
 
     @ReactProp(name = "nike")
-    public void setUserNike(YYVideoView view, String userNike) {
-        view.getController().setUserName(userNike);
+    public void setUserName(YYVideoView view, String userName) {
+        view.getController().setUserName(userName);
     }
 
     @ReactProp(defaultBoolean = false, name = "isAttent")
@@ -114,8 +114,8 @@ public class YYVideoManager extends SimpleViewManager<YYVideoView> {
     }
 
     @ReactProp(defaultBoolean = false, name = "isLike")
-    public void setIsLike(YYVideoView view, boolean islike) {
-        view.getController().setIsLike(islike);
+    public void setIsLike(YYVideoView view, boolean isLike) {
+        view.getController().setIsLike(isLike);
     }
 
     @ReactProp(name = "topicTitle")
@@ -124,8 +124,8 @@ public class YYVideoManager extends SimpleViewManager<YYVideoView> {
     }
 
     @ReactProp(name = "likeNume")
-    public void setLikeNume(YYVideoView view, String likeNume) {
-        view.getController().setLikeNum(likeNume);
+    public void setLikeNum(YYVideoView view, String likeNum) {
+        view.getController().setLikeNum(likeNum);
     }
 
     @ReactProp(defaultBoolean = true,  name = "attentShow")

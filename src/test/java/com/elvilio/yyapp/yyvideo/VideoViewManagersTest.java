@@ -74,7 +74,7 @@ public class VideoViewManagersTest {
     public void yyVideoViewPlaysItsUrlAndSendsItsEvents() {
         YYVideoManager manager = manager("YYVideoView");
         YYVideoView view = manager.createView(context);
-        manager.setLikeNume(view, "7");
+        manager.setLikeNum(view, "7");
         manager.startPlay(view, true);   // autoStart before url
         manager.setUrl(view, URL);
         idle(0);

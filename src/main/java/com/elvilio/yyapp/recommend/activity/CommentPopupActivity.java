@@ -300,11 +300,11 @@ public class CommentPopupActivity extends AppCompatActivity implements View.OnCl
                                 int width = view.getWidth();
                                 int height = view.getHeight();
                                 // 设置弹出框与按钮的距离
-                                int offsetY = (int) (ScreenUtils.dp2px(90) - width);
+                                int offsetX = ScreenUtils.dp2px(90) - width;
 
                                 if (SharedUserUtils.getInstance().isUserLogin()) {
                                     //弹出窗口
-                                    showPopup(view, (int) -(offsetY + ScreenUtils.dp2px(5)), 0, commentAdapter.getItem(position).getIs_self(), commentAdapter.getItem(position).getUuid(), commentAdapter.getItem(position).getMg_uuid(), "comment");
+                                    showPopup(view, -(offsetX + ScreenUtils.dp2px(5)), 0, commentAdapter.getItem(position).getIs_self(), commentAdapter.getItem(position).getUuid(), commentAdapter.getItem(position).getMg_uuid(), "comment");
                                 } else {
                                     Intent intent2 = new Intent(CommentPopupActivity.this, MyReactActivity.class);
                                     intent2.putExtra("path", "login");
@@ -411,8 +411,8 @@ public class CommentPopupActivity extends AppCompatActivity implements View.OnCl
         params.put("status", status);
         OkHttpHelper.getInstance().post(Constants.API.FOUR_COMMENT_LIKE, params, new SimpleCallback<BaseEntity<LikeEntity>>(this) {
             @Override
-            public void onSuccess(Response response, BaseEntity<LikeEntity> Entity) {
-                Log.d("Like", "onSuccess: " + Entity.getData().getCategory_name());
+            public void onSuccess(Response response, BaseEntity<LikeEntity> entity) {
+                Log.d("Like", "onSuccess: " + entity.getData().getCategory_name());
             }
 
             @Override

@@ -536,15 +536,15 @@ public class DetailActivity extends Activity implements View.OnClickListener, On
                                 view.getLocationOnScreen(xy);
                                 int x = xy[0];
                                 int y = xy[1];
-                                int weith = view.getWidth();
-                                int heith = view.getHeight();
+                                int width = view.getWidth();
+                                int height = view.getHeight();
                                 // The offset moves the menu left so its right edge sits 5dp past
                                 // the anchor's right edge, treating the menu as 90dp wide.
-                                // Example: a 24dp anchor gives dj = 66dp and an x offset of -(66 +
+                                // Example: a 24dp anchor gives offsetX = 66dp and an x offset of -(66 +
                                 // 5) = -71dp.
-                                int dj = (int) ((ScreenUtils.dp2px(90) - weith));
+                                int offsetX = ScreenUtils.dp2px(90) - width;
                                 if (SharedUserUtils.getInstance().isUserLogin()) {
-                                    showPopup(view, (int) -(dj + ScreenUtils.dp2px(5)), 0, commentAdapter.getItem(position).getIs_self(),
+                                    showPopup(view, -(offsetX + ScreenUtils.dp2px(5)), 0, commentAdapter.getItem(position).getIs_self(),
                                             commentAdapter.getItem(position).getUuid(), commentAdapter.getItem(position).getMg_uuid(),"comment");
                                 } else {
                                     Intent intent2 = new Intent(this, MyReactActivity.class);
@@ -842,12 +842,12 @@ public class DetailActivity extends Activity implements View.OnClickListener, On
         if (isTouchPointInView(frameLayoutPlaceholder, x, y) && !isStart) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 if (!isTouchPointInView(mBack, x, y)) {
-                    scrollView.setIntecept(false);
+                    scrollView.setIntercept(false);
                 } else {
-                    scrollView.setIntecept(true);
+                    scrollView.setIntercept(true);
                 }
             }
-            if (!scrollView.isIntecept()) {
+            if (!scrollView.isIntercept()) {
                 // Returning true means the activity's own views, including the scroll view, never
                 // see this event.
                 banner.dispatchTouchEvent(event);
@@ -860,7 +860,7 @@ public class DetailActivity extends Activity implements View.OnClickListener, On
             // has to clear it on its own down.
             if (!isTouchPointInView(titleFrameLayout, x, y)) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    scrollView.setIntecept(true);
+                    scrollView.setIntercept(true);
                     isClick = true;
                 }
                 return super.dispatchTouchEvent(event);

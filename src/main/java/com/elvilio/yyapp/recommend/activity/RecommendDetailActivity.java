@@ -71,7 +71,7 @@ public class RecommendDetailActivity extends Activity implements View.OnClickLis
         panelLayout.setPanelSlideListener(this);
         scrollLayout = findViewById(R.id.scrollLayout);
         top = findViewById(R.id.top);
-        // 标题栏即 setVisibelTitile / getOneTitleHeight 所移动、测量的 layout
+        // 标题栏即 setVisibleTitle / getOneTitleHeight 所移动、测量的 layout
         layout = top;
         fakeView = findViewById(R.id.title_bar_fakeview);
 
@@ -140,7 +140,7 @@ public class RecommendDetailActivity extends Activity implements View.OnClickLis
         });
     }
 
-    public void setVisibelTitile(int offset) {
+    public void setVisibleTitle(int offset) {
         // Measuring with UNSPECIFIED and size 0 lets the view report its natural size,
         // unconstrained by any parent.
         int w = View.MeasureSpec.makeMeasureSpec(0,

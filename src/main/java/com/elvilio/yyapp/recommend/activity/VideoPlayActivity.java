@@ -122,13 +122,13 @@ public class VideoPlayActivity extends Activity {
     /**
      * 初始化Video
      *
-     * @param videodeatil
+     * @param videoDetail
      */
-    private void initVideo(DetailsEntity.Details videodeatil) {
+    private void initVideo(DetailsEntity.Details videoDetail) {
         // Only the first content_image entry is used as the video URL. A null or empty list means
         // nothing is played.
-        if (videodeatil.getContent_image() != null && videodeatil.getContent_image().size() > 0) {
-            videoView.setUrl(videodeatil.getContent_image().get(0));
+        if (videoDetail.getContent_image() != null && videoDetail.getContent_image().size() > 0) {
+            videoView.setUrl(videoDetail.getContent_image().get(0));
             videoView.start();
             videoView.setLooping(true);
         }
@@ -179,10 +179,10 @@ public class VideoPlayActivity extends Activity {
         commentNum = mDetails.getComment_num();
         // The checkbox state and the toast update at once, without waiting for the request. Status
         // 1 follows and status 2 unfollows.
-        controller.setOnAttentCheckedChangeListener((buttonView, isTouche) -> {
+        controller.setOnAttentCheckedChangeListener((buttonView, isChecked) -> {
             if (SharedUserUtils.getInstance().isUserLogin()) {
-                controller.setIsAttent(isTouche);
-                if (isTouche) {
+                controller.setIsAttent(isChecked);
+                if (isChecked) {
                     requestAttention(mDetails.getAuthor_uuid(), 1);
                     ToastUtils.showShort(this, "关注成功");
                 } else {
@@ -204,10 +204,10 @@ public class VideoPlayActivity extends Activity {
      *
      * @param author_uuid
      */
-    private void requestAttention(String author_uuid, int staus) {
+    private void requestAttention(String author_uuid, int status) {
         HashMap map = new HashMap();
         map.put("follower_user", author_uuid);
-        map.put("status", staus);
+        map.put("status", status);
         OkHttpHelper.getInstance().post(Constants.API.FOUR_ATTENTION_USER, map, new SimpleCallback<BaseEntity>(this) {
             @Override
             public void onSuccess(Response response, BaseEntity result) {
@@ -225,10 +225,10 @@ public class VideoPlayActivity extends Activity {
      *
      * @param content_uuid
      */
-    private void requestLike(String content_uuid, int staus) {
+    private void requestLike(String content_uuid, int status) {
         HashMap map = new HashMap();
         map.put("content_uuid", content_uuid);
-        map.put("status", staus);
+        map.put("status", status);
         OkHttpHelper.getInstance().post(Constants.API.FOUR_POST_LIKE, map, new SimpleCallback<BaseEntity<LikeEntity>>(this) {
             @Override
             public void onSuccess(Response response, BaseEntity<LikeEntity> result) {

@@ -26,7 +26,7 @@ public class Constants {
         //删除评论
         public static final String FOUR_COMMENT_DEL = "api/four/commentDel";
         //举报理由列表（常量名中的小写 l 是调用处的拼写）
-        public static final String FOUR_REPORT_lIST = "api/four/reportList";
+        public static final String FOUR_REPORT_LIST = "api/four/reportList";
         //提交举报
         public static final String FOUR_CONTENT_REPORT = "api/four/contentReport";
     }

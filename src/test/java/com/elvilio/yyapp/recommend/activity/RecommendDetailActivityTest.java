@@ -69,7 +69,7 @@ public class RecommendDetailActivityTest {
         View top = activity.findViewById(R.id.top);
         assertTrue(top.getHeight() > 0);
         assertEquals(top.getHeight(), activity.getOneTitleHeight());
-        activity.setVisibelTitile(20);
+        activity.setVisibleTitle(20);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(-20f, top.getTranslationY(), 0f);
     }
