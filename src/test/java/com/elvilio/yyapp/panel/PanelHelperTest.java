@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 17: distance left toward the top and the bottom; 20 rows of 100 px in a 500 px view placed 100 px down. */
+/** Distance left toward the top and the bottom; 20 rows of 100 px in a 500 px view placed 100 px down. */
 @RunWith(RobolectricTestRunner.class)
 public class PanelHelperTest {
     private final Context ctx = RuntimeEnvironment.getApplication();

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 8: the popups against the backend stand-in. */
+/** The popups against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupsTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: RNToNativeModule called through the host. */
+/** RNToNativeModule called through the host. */
 @RunWith(RobolectricTestRunner.class)
 public class RNToNativeModuleTest {
 

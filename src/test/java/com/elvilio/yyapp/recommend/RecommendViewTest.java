@@ -48,7 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 4: the "RecommendStagger" view made by the host, on the backend stand-in. */
+/** The "RecommendStagger" view made by the host, on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendViewTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 14: the WeChat callback activities hand their intent on and close. */
+/** The WeChat callback activities hand their intent on and close. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
 

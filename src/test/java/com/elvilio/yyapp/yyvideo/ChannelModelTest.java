@@ -71,7 +71,7 @@ public class ChannelModelTest {
     }
 
     @Test
-    public void job10_registerCallsBack_installAndWakeWaitBehindTheRefusedKey_heightPerRom() throws Exception {
+    public void registerCallsBackInstallAndWakeWaitBehindTheRefusedKeyAndHeightFollowsTheRom() throws Exception {
         assertFalse(field("mIsClickRegister"));
         assertEquals(Collections.singletonList("注册成功"), call("shareInstallRegister"));
         assertTrue(field("mIsClickRegister"));

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 12, 13: the views made by their managers through the host; the play-state rules. */
+/** The views made by their managers through the host; the play-state rules. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoViewManagersTest {
     static final String URL = "http://localhost:18088/files/video1.mp4";

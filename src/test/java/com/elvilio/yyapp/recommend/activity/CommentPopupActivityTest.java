@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 7: the comments screen against the backend stand-in. */
+/** The comments screen against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentPopupActivityTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 5: the article screen against the backend stand-in. */
+/** The article screen against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
-/** Job 15: the screen opens with its banner of three images and eleven comment rows; the panel locks the list. */
+/** The screen opens with its banner of three images and eleven comment rows; the panel locks the list. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendDetailActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 6: seeded video post p2 (Bob's, 3 likes, 2 comments) seen by Carol, who follows Bob. */
+/** Seeded video post p2 (Bob's, 3 likes, 2 comments) seen by Carol, who follows Bob. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayActivityTest {
 
