@@ -616,7 +616,6 @@ public class MyVideoView extends VideoView implements LifecycleEventListener {
         }
         mPlayerContainer.addView(mHideNavBarView);
 
-        View decorVi = getActivity().getWindow().getDecorView();
         int uiOptions;
         // Sticky immersive mode is only available from KitKat onward.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -626,8 +625,8 @@ public class MyVideoView extends VideoView implements LifecycleEventListener {
             uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN;
         }
 
-        decorVi.setSystemUiVisibility(uiOptions);
-        decorVi.setBackgroundColor(Color.BLACK);
+        decorView.setSystemUiVisibility(uiOptions);
+        decorView.setBackgroundColor(Color.BLACK);
         //remove from its parent
         removeView(mPlayerContainer);
 
