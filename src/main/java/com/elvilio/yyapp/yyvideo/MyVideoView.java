@@ -630,7 +630,7 @@ public class MyVideoView extends VideoView implements LifecycleEventListener {
         //remove from its parent
         removeView(mPlayerContainer);
 
-        ViewGroup contentView = (ViewGroup) NiceUtil.scanForActivity(mContext).findViewById(android.R.id.content);
+        ViewGroup contentView = NiceUtil.scanForActivity(mContext).findViewById(android.R.id.content);
         contentView.addView(mPlayerContainer);
         mIsFullScreen = true;
         setPlayerState(11);
@@ -671,11 +671,11 @@ public class MyVideoView extends VideoView implements LifecycleEventListener {
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);
         double statusBarHeight = PlayerUtils.getStatusBarHeight(getContext());
-        int barHeight = (int) PlayerUtils.getNavigationBarHeight(getContext());
+        int barHeight = PlayerUtils.getNavigationBarHeight(getContext());
 
         params.setMargins(0, 0, 0, 0);
 
-        ViewGroup contentView = (ViewGroup) NiceUtil.scanForActivity(mContext).findViewById(android.R.id.content);
+        ViewGroup contentView = NiceUtil.scanForActivity(mContext).findViewById(android.R.id.content);
         contentView.setBackgroundColor(Color.BLACK);
         getDecorView().setBackgroundColor(Color.BLACK);
         // Padding by the status bar and navigation bar heights keeps the video clear of both
@@ -745,7 +745,7 @@ public class MyVideoView extends VideoView implements LifecycleEventListener {
         window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 
-        ViewGroup contentView = (ViewGroup) NiceUtil.scanForActivity(mContext).findViewById(android.R.id.content);
+        ViewGroup contentView = NiceUtil.scanForActivity(mContext).findViewById(android.R.id.content);
         contentView.removeView(mPlayerContainer);
 
         LayoutParams params = new LayoutParams(
