@@ -248,10 +248,10 @@ public class MyVideoView extends VideoView implements LifecycleEventListener {
             switch (playerState) {
                 // The view sets 11 after entering full screen and 10 after leaving it; both are
                 // reported as the isFull flag.
-                case 10:
+                case PLAYER_NORMAL:
                     sendEventBoolean("isFull", false, EVENT_FULL);
                     break;
-                case 11:
+                case PLAYER_FULL_SCREEN:
                     sendEventBoolean("isFull", true, EVENT_FULL);
                     break;
             }
@@ -262,13 +262,13 @@ public class MyVideoView extends VideoView implements LifecycleEventListener {
 
             WritableMap event = Arguments.createMap();
             switch (playState) {
-                case -1:
+                case STATE_ERROR:
                     sendEventBoolean("onError", true, EVENT_ERROR);
                     break;
-                case 1:
+                case STATE_PREPARING:
                     sendEventBoolean("onLoad", false, EVENT_LOAD);
                     break;
-                case 2:
+                case STATE_PREPARED:
 
                     Log.d("tag", "STATE_PREPARED");
                     int[] size = myVideoView.getVideoSize();
@@ -294,17 +294,17 @@ public class MyVideoView extends VideoView implements LifecycleEventListener {
                     }
 
                     break;
-                case 3:
+                case STATE_PLAYING:
                     sendEventBoolean("onStart", true, EVENT_START);
                     // Progress reports start on state 3 and are cancelled on state 4 below.
                     startProgressHandler();
                     break;
-                case 4:
+                case STATE_PAUSED:
                     progressHandler.removeMessages(SHOW_PROGRESS);
                     sendEventBoolean("onPause", true, EVENT_PAUSE);
 
                     break;
-                case 5:
+                case STATE_PLAYBACK_COMPLETED:
                     sendEventBoolean("onEnd", true, EVENT_END);
                     break;
                 default:
@@ -440,7 +440,7 @@ public class MyVideoView extends VideoView implements LifecycleEventListener {
             //释放保存的状态
             mCurrentPosition = 0;
             //修改当前状态
-            setPlayState(0);
+            setPlayState(STATE_IDLE);
         }
         progressHandler.removeMessages(SHOW_PROGRESS);
 
@@ -575,7 +575,7 @@ public class MyVideoView extends VideoView implements LifecycleEventListener {
         // Only a playing view pauses. State 4 also stops progress reporting through the listener.
         if (isPlaying()) {
             mMediaPlayer.pause();
-            setPlayState(4);
+            setPlayState(STATE_PAUSED);
             //stop keep screen on
             setKeepScreenOn(false);
             if (audioFocusHelper != null) {
@@ -590,7 +590,7 @@ public class MyVideoView extends VideoView implements LifecycleEventListener {
         // Only resumes a prepared player that is not already playing.
         if (isInPlaybackState() && !mMediaPlayer.isPlaying()) {
             mMediaPlayer.start();
-            setPlayState(3);
+            setPlayState(STATE_PLAYING);
             Log.i("tag", "===>" + audioFocusHelper);
             if (audioFocusHelper != null) {
                 audioFocusHelper.requestFocus();
@@ -633,7 +633,7 @@ public class MyVideoView extends VideoView implements LifecycleEventListener {
         ViewGroup contentView = NiceUtil.scanForActivity(mContext).findViewById(android.R.id.content);
         contentView.addView(mPlayerContainer);
         mIsFullScreen = true;
-        setPlayerState(11);
+        setPlayerState(PLAYER_FULL_SCREEN);
     }
 
     @Override
@@ -686,7 +686,7 @@ public class MyVideoView extends VideoView implements LifecycleEventListener {
         // exit.
         getDecorView().addView(mPlayerContainer, params);
         mIsFullScreen = true;
-        setPlayerState(11);
+        setPlayerState(PLAYER_FULL_SCREEN);
     }
 
     @Override
@@ -720,7 +720,7 @@ public class MyVideoView extends VideoView implements LifecycleEventListener {
         mPlayerContainer.setBackgroundColor(Color.WHITE);
         addView(mPlayerContainer, params);
         mIsFullScreen = false;
-        setPlayerState(10);
+        setPlayerState(PLAYER_NORMAL);
     }
 
     @Override
@@ -752,7 +752,7 @@ public class MyVideoView extends VideoView implements LifecycleEventListener {
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(mPlayerContainer, params);
         mIsFullScreen = false;
-        setPlayerState(10);
+        setPlayerState(PLAYER_NORMAL);
 
 
     }
