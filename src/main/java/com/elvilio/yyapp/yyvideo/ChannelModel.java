@@ -151,7 +151,7 @@ public class ChannelModel extends ReactContextBaseJavaModule implements Activity
         if (null == activity) return;
         final int height = ChannelModel.getNavigationHeight(activity);    //获取虚拟导航栏高度
         // setOnApplyWindowInsetsListener exists from API 20, so older versions install nothing.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             activity.getWindow().getDecorView().setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
                 @Override
                 public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
@@ -299,7 +299,7 @@ public class ChannelModel extends ReactContextBaseJavaModule implements Activity
     public boolean isNavigationBarShow() {
         // getRealSize exists from API 17. Only heights are compared: realSize.y 2340 against
         // size.y 2214 gives true, while a bar at the side leaves y equal and gives false.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Display defaultDisplay = mContext.getCurrentActivity().getWindowManager().getDefaultDisplay();
             Point size = new Point();
             Point realSize = new Point();
