@@ -208,8 +208,8 @@ public class ChannelModel extends ReactContextBaseJavaModule implements Activity
                     if(RomUtil.isMiui()){
                         //先判断是否有虚拟硬件键盘
                         //获取小米的键盘值
-                        boolean isShow = Settings.Global.getInt(mContext.getCurrentActivity().getContentResolver(),  "force_fsg_nav_bar", 0) != 0;
-                        if (isShow) {
+                        boolean navBarHidden = Settings.Global.getInt(mContext.getCurrentActivity().getContentResolver(),  "force_fsg_nav_bar", 0) != 0;
+                        if (navBarHidden) {
                             //不存在虚拟键盘的情况
                             padding = ScreenUtil.px2dip(mContext.getCurrentActivity(), (float) PlayerUtils.getStatusBarHeight(mContext.getCurrentActivity()));
 
