@@ -432,7 +432,7 @@ public class YYVideo extends VideoView implements OnVideoViewStateChangeListener
         decorView.setSystemUiVisibility(option);
         decorView.setBackgroundColor(Color.BLACK);
         this.removeView(mPlayerContainer);
-        ViewGroup contentView = (ViewGroup) NiceUtil.scanForActivity(mContext).findViewById(Window.ID_ANDROID_CONTENT);
+        ViewGroup contentView = NiceUtil.scanForActivity(mContext).findViewById(Window.ID_ANDROID_CONTENT);
         contentView.addView(mPlayerContainer);
         mIsFullScreen = true;
         setPlayerState(PLAYER_FULL_SCREEN);
@@ -456,7 +456,7 @@ public class YYVideo extends VideoView implements OnVideoViewStateChangeListener
         window.getDecorView().setBackgroundColor(Color.BLACK);
         this.removeView(mPlayerContainer);
         LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        ViewGroup contentView = (ViewGroup) NiceUtil.scanForActivity(mContext).findViewById(Window.ID_ANDROID_CONTENT);
+        ViewGroup contentView = NiceUtil.scanForActivity(mContext).findViewById(Window.ID_ANDROID_CONTENT);
         int topNb = (int)PlayerUtils.getStatusBarHeight(getContext());
         int barBottom = PlayerUtils.getNavigationBarHeight(getContext());
         params.setMargins(0,0,0,0);
@@ -496,7 +496,7 @@ public class YYVideo extends VideoView implements OnVideoViewStateChangeListener
         mPlayerContainer.removeView(mHideNavBarView);
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
-        ViewGroup contentView = (ViewGroup) NiceUtil.scanForActivity(mContext).findViewById(Window.ID_ANDROID_CONTENT);
+        ViewGroup contentView = NiceUtil.scanForActivity(mContext).findViewById(Window.ID_ANDROID_CONTENT);
         contentView.removeView(mPlayerContainer);
         LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.addView(mPlayerContainer,params);
