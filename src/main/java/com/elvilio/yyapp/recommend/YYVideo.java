@@ -289,15 +289,15 @@ public class YYVideo extends VideoView implements OnVideoViewStateChangeListener
     public void start() {
         // Idle starts a fresh play, and playback state resumes in place. Any other state does
         // nothing but relayout, so the screen stays unlocked and audio focus is not requested.
-        boolean autoStart = false;
+        boolean started = false;
         if(isInIdleState()){
-            autoStart =true;
+            started =true;
             startPlay();
         }else if(isInPlaybackState()){
-            autoStart = true;
+            started = true;
             startInPlaybackState();
         }
-        if(autoStart){
+        if(started){
             //保持屏幕常亮
             setKeepScreenOn(true);
             if (audioFocusHelper != null) {
@@ -457,7 +457,7 @@ public class YYVideo extends VideoView implements OnVideoViewStateChangeListener
         this.removeView(mPlayerContainer);
         LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ViewGroup contentView = NiceUtil.scanForActivity(mContext).findViewById(Window.ID_ANDROID_CONTENT);
-        int topNb = (int)PlayerUtils.getStatusBarHeight(getContext());
+        int statusBarHeight = (int)PlayerUtils.getStatusBarHeight(getContext());
         int barBottom = PlayerUtils.getNavigationBarHeight(getContext());
         params.setMargins(0,0,0,0);
         contentView.setBackgroundColor(Color.BLACK);
@@ -465,7 +465,7 @@ public class YYVideo extends VideoView implements OnVideoViewStateChangeListener
 
         // Top and bottom padding equal the status and navigation bar heights, so the video sits
         // between the bars.
-        mPlayerContainer.setPadding(0,topNb,0,barBottom);
+        mPlayerContainer.setPadding(0,statusBarHeight,0,barBottom);
         mPlayerContainer.setBackgroundColor(Color.BLACK);
         getDecorView().addView(mPlayerContainer, params);
         mIsFullScreen = true;
