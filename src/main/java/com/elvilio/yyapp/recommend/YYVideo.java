@@ -426,7 +426,7 @@ public class YYVideo extends VideoView implements OnVideoViewStateChangeListener
         View decorView = window.getDecorView();
         // IMMERSIVE_STICKY exists only from API 19, so older versions get fullscreen and hidden
         // navigation without it.
-        int option = (Build.VERSION.SDK_INT >= 19 )
+        int option = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT )
                 ? View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 : View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         decorView.setSystemUiVisibility(option);
