@@ -274,12 +274,12 @@ public class YYVideoView extends VideoView implements LifecycleEventListener {
                     // Captured here because onCompletion uses it as the final position. JS
                     // receives it as a decimal string.
                     videoDuration = myVideoView.getDuration();
-                    sendEvenString("onPrepared",String.valueOf(videoDuration),EVENT_PREPARED);
+                    sendEventString("onPrepared",String.valueOf(videoDuration),EVENT_PREPARED);
                     break;
 
 
                 case STATE_PLAYING:
-                    sendEvenBoolean("onStart",true,EVENT_START);
+                    sendEventBoolean("onStart",true,EVENT_START);
                     // Every transition to playing starts a chain, after removing any pending one.
                     // Pause and release remove pending messages so chains do not pile up.
                     startProgressHandler();
@@ -287,15 +287,15 @@ public class YYVideoView extends VideoView implements LifecycleEventListener {
 
                 case STATE_PAUSED:
                     progressHandler.removeMessages(SHOW_PROGRESS);
-                    sendEvenBoolean("onPause",true,EVENT_PAUSE);
+                    sendEventBoolean("onPause",true,EVENT_PAUSE);
                     break;
 
                 case STATE_PLAYBACK_COMPLETED:
-                    sendEvenBoolean("onEnd",true,EVENT_END);
+                    sendEventBoolean("onEnd",true,EVENT_END);
                     break;
 
                 case STATE_ERROR:
-                    sendEvenBoolean("onError",true,EVENT_ERROR);
+                    sendEventBoolean("onError",true,EVENT_ERROR);
                     break;
             }
         }
@@ -310,36 +310,36 @@ public class YYVideoView extends VideoView implements LifecycleEventListener {
                         // The player is released before JS is told to go back. The onGoBack
                         // payload carries false.
                         myVideoView.release();
-                        sendEvenBoolean("onGoBack",false,EVENT_GOBACK);
+                        sendEventBoolean("onGoBack",false,EVENT_GOBACK);
                         break;
                     case R.id.add_comment:
-                        sendEvenBoolean("onAddComment",true,EVENT_ADD_COMMENT);
+                        sendEventBoolean("onAddComment",true,EVENT_ADD_COMMENT);
                         break;
                     case R.id.ln_comment:
-                        sendEvenBoolean("onComment",true,EVENT_COMMENT);
+                        sendEventBoolean("onComment",true,EVENT_COMMENT);
                         break;
                     case R.id.ln_like:
-                        sendEvenBoolean("onLike",true,EVENT_LIKE);
+                        sendEventBoolean("onLike",true,EVENT_LIKE);
                         break;
                     case R.id.ln_share:
-                        sendEvenBoolean("onShare",true,EVENT_SHARE);
+                        sendEventBoolean("onShare",true,EVENT_SHARE);
                         break;
                     case R.id.img_do:
-                        sendEvenBoolean("onDo",false,EVENT_DO);
+                        sendEventBoolean("onDo",false,EVENT_DO);
                         break;
                     case R.id.ln_userinfo:
-                        sendEvenBoolean("onUserInfo",true,EVENT_USER_INFO);
+                        sendEventBoolean("onUserInfo",true,EVENT_USER_INFO);
                         break;
                     case R.id.bt_add:
-                        sendEvenBoolean("onAttent",true,EVENT_ATTENT);
+                        sendEventBoolean("onAttent",true,EVENT_ATTENT);
                         break;
                     case R.id.ln_topic:
-                        sendEvenBoolean("onTopic",true,EVENT_ON_TOPIC);
+                        sendEventBoolean("onTopic",true,EVENT_ON_TOPIC);
                         break;
                     // 99 is the id the controller uses for the double-tap like. Both single and
                     // double click with it emit onDLike.
                     case 99:
-                        sendEvenBoolean("onDLike",true,EVENT_DLIKE);
+                        sendEventBoolean("onDLike",true,EVENT_DLIKE);
                         break;
                     default:
                         break;
@@ -350,7 +350,7 @@ public class YYVideoView extends VideoView implements LifecycleEventListener {
             public void onDClick(int viewId) {
                 switch (viewId) {
                     case 99:
-                        sendEvenBoolean("onDLike",true,EVENT_DLIKE);
+                        sendEventBoolean("onDLike",true,EVENT_DLIKE);
                         break;
                     default:
                         break;
@@ -369,7 +369,7 @@ public class YYVideoView extends VideoView implements LifecycleEventListener {
         controller.setNetWarning(enable);
     }
 
-    public void sendEvenString(String key, String value,String event){
+    public void sendEventString(String key, String value,String event){
         WritableMap message = Arguments.createMap();
         message.putString(key, value);
         // Sent to the view's own id, so only this view's JS handler receives it. The payload has a
@@ -381,7 +381,7 @@ public class YYVideoView extends VideoView implements LifecycleEventListener {
         );
     }
 
-    public void sendEvenBoolean(String key, boolean value,String event){
+    public void sendEventBoolean(String key, boolean value,String event){
         WritableMap message = Arguments.createMap();
         message.putBoolean(key, value);
         mThemedReactContext.getJSModule(RCTEventEmitter.class).receiveEvent(
