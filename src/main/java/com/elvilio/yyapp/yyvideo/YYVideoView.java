@@ -652,14 +652,14 @@ public class YYVideoView extends VideoView implements LifecycleEventListener {
         win.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         win.getDecorView().setBackgroundColor(Color.BLACK);
         removeView(mPlayerContainer);
-        ViewGroup contentView1 = NiceUtil.scanForActivity(mContext).findViewById(android.R.id.content);
+        ViewGroup contentView = NiceUtil.scanForActivity(mContext).findViewById(android.R.id.content);
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         double statusBarHeight = PlayerUtils.getStatusBarHeight(getContext());
         int bottom =  PlayerUtils.getNavigationBarHeight(getContext());
         params.setMargins(0, 0, 0, 0);
-        contentView1.setBackgroundColor(Color.BLACK);
+        contentView.setBackgroundColor(Color.BLACK);
         decorView.setBackgroundColor(Color.BLACK);
 
         // The padding keeps video off the system bars. Example: a 72 px status bar and 126 px
