@@ -71,7 +71,7 @@ public class YYVideoController<T extends MediaPlayerControl> extends GestureVide
     private int mFutureTextViewWidth = 0;
     private RelativeLayout expandableRL;
     private FrameLayout rootView;
-    private Context mcContext;
+    private Context mContext;
     private boolean isNetWarning = false;
 
     public interface isShowListener {
@@ -91,18 +91,18 @@ public class YYVideoController<T extends MediaPlayerControl> extends GestureVide
 
     public YYVideoController(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        mcContext = context;
+        mContext = context;
     }
 
     public YYVideoController(Context context, onControllerClick onControllerClick) {
         super(context, null);
-        mcContext = context;
+        mContext = context;
         this.onControllerClick = onControllerClick;
     }
 
     public YYVideoController(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        mcContext = context;
+        mContext = context;
     }
 
     @Override
@@ -218,7 +218,7 @@ public class YYVideoController<T extends MediaPlayerControl> extends GestureVide
     public void setUserImg(String userImg) {
         // A null or empty URL leaves the current avatar unchanged.
         if (userImg != null && !userImg.isEmpty()) {
-            Glide.with(mcContext).load(userImg)
+            Glide.with(mContext).load(userImg)
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(user_img);
         }
