@@ -75,17 +75,17 @@ public class YYVideoManager extends SimpleViewManager<YYVideoView> {
     }
 
     @ReactProp(defaultBoolean = false, name = "autoStart")
-    public void startPlay(YYVideoView view,boolean isEnableOrientation) {
+    public void startPlay(YYVideoView view,boolean autoStart) {
         // The parameter carries the autoStart value; when it is true, playback starts at once.
-        view.setAuto(isEnableOrientation);
+        view.setAuto(autoStart);
         if (view.getAuto() == true) {
             view.start();
         }
     }
 
     @ReactProp(name = "title")
-    public void setTitle(YYVideoView view, String  topicTitle) {
-        view.getController().setTitle(topicTitle);
+    public void setTitle(YYVideoView view, String  title) {
+        view.getController().setTitle(title);
     }
 
     @ReactProp(name = "theme")
