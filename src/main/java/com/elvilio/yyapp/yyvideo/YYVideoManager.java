@@ -11,6 +11,7 @@ import com.facebook.react.uimanager.SimpleViewManager;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.annotations.ReactProp;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 import java.io.File;
 import java.util.Map;
@@ -54,7 +55,7 @@ public class YYVideoManager extends SimpleViewManager<YYVideoView> {
                     public void setOptions() {
                         // Overriding setOptions replaces the default option setup, so accurate
                         // seek is the only option applied here.
-                        mMediaPlayer.setOption(4, "enable-accurate-seek", 1L);
+                        mMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "enable-accurate-seek", 1L);
                     }
                 };
             }
