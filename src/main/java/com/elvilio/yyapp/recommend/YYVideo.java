@@ -289,15 +289,15 @@ public class YYVideo extends VideoView implements OnVideoViewStateChangeListener
     public void start() {
         // Idle starts a fresh play, and playback state resumes in place. Any other state does
         // nothing but relayout, so the screen stays unlocked and audio focus is not requested.
-        boolean autoStart = false;
+        boolean started = false;
         if(isInIdleState()){
-            autoStart =true;
+            started =true;
             startPlay();
         }else if(isInPlaybackState()){
-            autoStart = true;
+            started = true;
             startInPlaybackState();
         }
-        if(autoStart){
+        if(started){
             //保持屏幕常亮
             setKeepScreenOn(true);
             if (audioFocusHelper != null) {
@@ -426,13 +426,13 @@ public class YYVideo extends VideoView implements OnVideoViewStateChangeListener
         View decorView = window.getDecorView();
         // IMMERSIVE_STICKY exists only from API 19, so older versions get fullscreen and hidden
         // navigation without it.
-        int option = (Build.VERSION.SDK_INT >= 19 )
+        int option = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT )
                 ? View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 : View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         decorView.setSystemUiVisibility(option);
         decorView.setBackgroundColor(Color.BLACK);
         this.removeView(mPlayerContainer);
-        ViewGroup contentView = (ViewGroup) NiceUtil.scanForActivity(mContext).findViewById(Window.ID_ANDROID_CONTENT);
+        ViewGroup contentView = NiceUtil.scanForActivity(mContext).findViewById(Window.ID_ANDROID_CONTENT);
         contentView.addView(mPlayerContainer);
         mIsFullScreen = true;
         setPlayerState(PLAYER_FULL_SCREEN);
@@ -456,8 +456,8 @@ public class YYVideo extends VideoView implements OnVideoViewStateChangeListener
         window.getDecorView().setBackgroundColor(Color.BLACK);
         this.removeView(mPlayerContainer);
         LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        ViewGroup contentView = (ViewGroup) NiceUtil.scanForActivity(mContext).findViewById(Window.ID_ANDROID_CONTENT);
-        int topNb = (int)PlayerUtils.getStatusBarHeight(getContext());
+        ViewGroup contentView = NiceUtil.scanForActivity(mContext).findViewById(Window.ID_ANDROID_CONTENT);
+        int statusBarHeight = (int)PlayerUtils.getStatusBarHeight(getContext());
         int barBottom = PlayerUtils.getNavigationBarHeight(getContext());
         params.setMargins(0,0,0,0);
         contentView.setBackgroundColor(Color.BLACK);
@@ -465,7 +465,7 @@ public class YYVideo extends VideoView implements OnVideoViewStateChangeListener
 
         // Top and bottom padding equal the status and navigation bar heights, so the video sits
         // between the bars.
-        mPlayerContainer.setPadding(0,topNb,0,barBottom);
+        mPlayerContainer.setPadding(0,statusBarHeight,0,barBottom);
         mPlayerContainer.setBackgroundColor(Color.BLACK);
         getDecorView().addView(mPlayerContainer, params);
         mIsFullScreen = true;
@@ -496,7 +496,7 @@ public class YYVideo extends VideoView implements OnVideoViewStateChangeListener
         mPlayerContainer.removeView(mHideNavBarView);
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
-        ViewGroup contentView = (ViewGroup) NiceUtil.scanForActivity(mContext).findViewById(Window.ID_ANDROID_CONTENT);
+        ViewGroup contentView = NiceUtil.scanForActivity(mContext).findViewById(Window.ID_ANDROID_CONTENT);
         contentView.removeView(mPlayerContainer);
         LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.addView(mPlayerContainer,params);

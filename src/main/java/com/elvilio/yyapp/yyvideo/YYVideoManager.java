@@ -11,6 +11,7 @@ import com.facebook.react.uimanager.SimpleViewManager;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.annotations.ReactProp;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 import java.io.File;
 import java.util.Map;
@@ -54,7 +55,7 @@ public class YYVideoManager extends SimpleViewManager<YYVideoView> {
                     public void setOptions() {
                         // Overriding setOptions replaces the default option setup, so accurate
                         // seek is the only option applied here.
-                        mMediaPlayer.setOption(4, "enable-accurate-seek", 1L);
+                        mMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "enable-accurate-seek", 1L);
                     }
                 };
             }
@@ -75,17 +76,17 @@ public class YYVideoManager extends SimpleViewManager<YYVideoView> {
     }
 
     @ReactProp(defaultBoolean = false, name = "autoStart")
-    public void startPlay(YYVideoView view,boolean isEnableOrientation) {
+    public void startPlay(YYVideoView view,boolean autoStart) {
         // The parameter carries the autoStart value; when it is true, playback starts at once.
-        view.setAuto(isEnableOrientation);
+        view.setAuto(autoStart);
         if (view.getAuto() == true) {
             view.start();
         }
     }
 
     @ReactProp(name = "title")
-    public void setTitle(YYVideoView view, String  topicTitle) {
-        view.getController().setTitle(topicTitle);
+    public void setTitle(YYVideoView view, String  title) {
+        view.getController().setTitle(title);
     }
 
     @ReactProp(name = "theme")
