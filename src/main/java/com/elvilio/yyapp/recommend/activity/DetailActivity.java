@@ -116,36 +116,36 @@ public class DetailActivity extends Activity implements View.OnClickListener, On
 
 
     private void initView() {
-        btnShare = (ImageView) findViewById(R.id.recommend_detail_btn_share);
-        llShare = (LinearLayout) findViewById(R.id.recommend_detail_share_ll);
-        llComment = (LinearLayout) findViewById(R.id.recommend_detail_comment_ll);
-        llLike = (LinearLayout) findViewById(R.id.recommend_detail_like_ll);
-        imgLike = (CheckBox) findViewById(R.id.recommend_detail_like_iv);
-        tvLikeNum = (TextView) findViewById(R.id.recommend_detail_like_tv);
-        tvCommentNum = (TextView) findViewById(R.id.recommend_detail_comment_tv);
-        addComment = (TextView) findViewById(R.id.recommend_detail_bottom_btn_add_comment);
-        imgHead = (ImageView) findViewById(R.id.recommend_detail_avatar_img);
-        imgAddComment = (ImageView) findViewById(R.id.recommend_detail_avatar_iv);
-        btnAddComment = (TextView) findViewById(R.id.recommend_detail_btn_addcomment);
-        tvUserName = (TextView) findViewById(R.id.recommend_detail_avatar_name);
-        timeAndAuthor = (TextView) findViewById(R.id.recommend_detail_time_author);
-        attention = (CheckBox) findViewById(R.id.recommend_detail_attention);
-        title = (TextView) findViewById(R.id.recommend_detail_title);
-        content = (TextView) findViewById(R.id.recommend_detail_content);
-        tip = (TextView) findViewById(R.id.recommend_detail_tip);
-        llAddComment = (LinearLayout) findViewById(R.id.recommend_detail_header_addComment);
-        total = (TextView) findViewById(R.id.recommend_detail_comment_total);
-        expandableTextView = (ExpandableTextView) findViewById(R.id.recommend_detail_expandableTextView);
-        tvFakeView = (TextView) findViewById(R.id.detail_fake_view);
-        banner = (Banner) findViewById(R.id.banner);
-        frameLayoutPlaceholder = (FrameLayout) findViewById(R.id.frame_layout_placeholder);
-        titleFrameLayout = (FrameLayout) findViewById(R.id.frame_layout_title);
-        scrollView = (MyNestedScrollView) findViewById(R.id.scrollView);
-        rv = (RecyclerView) findViewById(R.id.recommend_detail_rv);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        detailLayout = (LinearLayout) findViewById(R.id.detail_layout);
-        noDataLayout = (LinearLayout) findViewById(R.id.article_detail_no_data);
-        titleBack = (ImageView) findViewById(R.id.title_back);
+        btnShare = findViewById(R.id.recommend_detail_btn_share);
+        llShare = findViewById(R.id.recommend_detail_share_ll);
+        llComment = findViewById(R.id.recommend_detail_comment_ll);
+        llLike = findViewById(R.id.recommend_detail_like_ll);
+        imgLike = findViewById(R.id.recommend_detail_like_iv);
+        tvLikeNum = findViewById(R.id.recommend_detail_like_tv);
+        tvCommentNum = findViewById(R.id.recommend_detail_comment_tv);
+        addComment = findViewById(R.id.recommend_detail_bottom_btn_add_comment);
+        imgHead = findViewById(R.id.recommend_detail_avatar_img);
+        imgAddComment = findViewById(R.id.recommend_detail_avatar_iv);
+        btnAddComment = findViewById(R.id.recommend_detail_btn_addcomment);
+        tvUserName = findViewById(R.id.recommend_detail_avatar_name);
+        timeAndAuthor = findViewById(R.id.recommend_detail_time_author);
+        attention = findViewById(R.id.recommend_detail_attention);
+        title = findViewById(R.id.recommend_detail_title);
+        content = findViewById(R.id.recommend_detail_content);
+        tip = findViewById(R.id.recommend_detail_tip);
+        llAddComment = findViewById(R.id.recommend_detail_header_addComment);
+        total = findViewById(R.id.recommend_detail_comment_total);
+        expandableTextView = findViewById(R.id.recommend_detail_expandableTextView);
+        tvFakeView = findViewById(R.id.detail_fake_view);
+        banner = findViewById(R.id.banner);
+        frameLayoutPlaceholder = findViewById(R.id.frame_layout_placeholder);
+        titleFrameLayout = findViewById(R.id.frame_layout_title);
+        scrollView = findViewById(R.id.scrollView);
+        rv = findViewById(R.id.recommend_detail_rv);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        detailLayout = findViewById(R.id.detail_layout);
+        noDataLayout = findViewById(R.id.article_detail_no_data);
+        titleBack = findViewById(R.id.title_back);
 
         btnShare.setOnClickListener(this);
         btnAddComment.setOnClickListener(this);
@@ -175,11 +175,11 @@ public class DetailActivity extends Activity implements View.OnClickListener, On
         refreshLayout.setEnableScrollContentWhenLoaded(true);
         refreshLayout.setOnLoadMoreListener(this);
 
-        top = (RelativeLayout) findViewById(R.id.top);
-        mBack = (ImageView) top.findViewById(R.id.title_bar_back);
-        backCircle = (ImageView) top.findViewById(R.id.title_bar_back_circle);
-        topTitle = (TextView) top.findViewById(R.id.title_bar_title_tv);
-        fakeView = (View) findViewById(R.id.title_bar_fakeview);
+        top = findViewById(R.id.top);
+        mBack = top.findViewById(R.id.title_bar_back);
+        backCircle = top.findViewById(R.id.title_bar_back_circle);
+        topTitle = top.findViewById(R.id.title_bar_title_tv);
+        fakeView = findViewById(R.id.title_bar_fakeview);
         ImmersionUtils.setTitleBar(top, "", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -610,10 +610,10 @@ public class DetailActivity extends Activity implements View.OnClickListener, On
         popupWindow.setOutsideTouchable(false);
         popupWindow.showAsDropDown(v, xOffset, yOffset);
         popupWindow.update();
-        LinearLayout ll = (LinearLayout) contentView.findViewById(R.id.popup_more_ll);
-        TextView delete = (TextView) contentView.findViewById(R.id.popup_more_delete);
-        TextView report = (TextView) contentView.findViewById(R.id.popup_more_report);
-        View line = (View) contentView.findViewById(R.id.popup_more_line);
+        LinearLayout ll = contentView.findViewById(R.id.popup_more_ll);
+        TextView delete = contentView.findViewById(R.id.popup_more_delete);
+        TextView report = contentView.findViewById(R.id.popup_more_report);
+        View line = contentView.findViewById(R.id.popup_more_line);
         // isSelf == 1 means the comment belongs to the current user. Only then is the delete entry
         // shown, with the two-item background.
         if (isSelf == 1) {
