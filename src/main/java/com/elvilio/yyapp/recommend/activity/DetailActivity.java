@@ -577,8 +577,8 @@ public class DetailActivity extends Activity implements View.OnClickListener, On
                             // bottom of the scroll view and on whether the text is expanded. When
                             // expanded, the expanded text height is added to the fixed 460dp
                             // offset, minus one row's height.
-                            int location = (xy[1]) - scrollView.getMeasuredHeight() < 0 ? isExpand ? (int) (ScreenUtils.dp2px(460) + expandableTextView.getMeasuredHeight() - itemHeight) : scrollView.getMeasuredHeight() :
-                                    isExpand ? (int) (ScreenUtils.dp2px(460) + expandableTextView.getMeasuredHeight() - itemHeight) : (int) (ScreenUtils.dp2px(460) - itemHeight);
+                            int location = (xy[1]) - scrollView.getMeasuredHeight() < 0 ? isExpand ? ScreenUtils.dp2px(460) + expandableTextView.getMeasuredHeight() - itemHeight : scrollView.getMeasuredHeight() :
+                                    isExpand ? ScreenUtils.dp2px(460) + expandableTextView.getMeasuredHeight() - itemHeight : ScreenUtils.dp2px(460) - itemHeight;
                             scrollView.smoothScrollTo(0, location);
                         }
                     });
@@ -948,7 +948,7 @@ public class DetailActivity extends Activity implements View.OnClickListener, On
         // together.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) frameLayoutPlaceholder.getLayoutParams();
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        layoutParams.height = (int) (ScreenUtils.dp2px(380));
+        layoutParams.height = ScreenUtils.dp2px(380);
         frameLayoutPlaceholder.setLayoutParams(layoutParams);
     }
 }
