@@ -468,9 +468,9 @@ public class CommentPopupActivity extends AppCompatActivity implements View.OnCl
                 if (SharedUserUtils.getInstance().isUserLogin()) {
                     new CommentKeyBoardPopup(this, content_uuid,"").showPopupWindow();
                 } else {
-                    Intent intent2 = new Intent(this, MyReactActivity.class);
-                    intent2.putExtra("path", "login");
-                    startActivity(intent2);
+                    Intent intent = new Intent(this, MyReactActivity.class);
+                    intent.putExtra("path", "login");
+                    startActivity(intent);
                 }
                 break;
             case R.id.popup_comment_btn_send://返回上一层
