@@ -314,12 +314,12 @@ public class VideoPlayActivity extends Activity {
                         // Clearing the flag keeps the video playing while the comment screen
                         // covers this one.
                         isPause = false;
-                        Intent intent2 = new Intent(VideoPlayActivity.this, CommentPopupActivity.class);
-                        intent2.putExtra("content_uuid", mDetails.getContent_uuid());
+                        Intent intent = new Intent(VideoPlayActivity.this, CommentPopupActivity.class);
+                        intent.putExtra("content_uuid", mDetails.getContent_uuid());
                         // The count passed on includes any local adjustments made since loading.
-                        intent2.putExtra("comment_num", commentNum);
-                        intent2.putExtra("head_ico", mDetails.getVisit_head_ico());
-                        startActivity(intent2);
+                        intent.putExtra("comment_num", commentNum);
+                        intent.putExtra("head_ico", mDetails.getVisit_head_ico());
+                        startActivity(intent);
                         break;
 
                     case R.id.ln_share:
