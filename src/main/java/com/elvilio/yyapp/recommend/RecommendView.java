@@ -196,8 +196,8 @@ public class RecommendView extends RelativeLayout implements OnRefreshListener, 
                     //设置列表
                     recommendAdapter = new RecommendAdapter(mContext, entityList);
                     // Two columns in a vertical staggered grid.
-                    StaggeredGridLayoutManager layoutManager1 = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-                    rv.setLayoutManager(layoutManager1);
+                    StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+                    rv.setLayoutManager(layoutManager);
                     rv.setAdapter(recommendAdapter);
                     rv.addItemDecoration(new StaggeredDividerItemDecoration(mContext, 0));
                     CustomDefaultItemAnimator itemAnimator = new CustomDefaultItemAnimator();
