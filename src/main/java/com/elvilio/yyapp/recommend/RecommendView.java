@@ -86,10 +86,10 @@ public class RecommendView extends RelativeLayout implements OnRefreshListener, 
 
         // With `this` as the root, the layout is attached to this view and the returned view is
         // this view.
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.recommend_layout, this);
-        refreshLayout = inflate.findViewById(R.id.refreshLayout);
-        rv = inflate.findViewById(R.id.recommend_rv);
-        noDataLayout = inflate.findViewById(R.id.recommend_no_data);
+        LayoutInflater.from(getContext()).inflate(R.layout.recommend_layout, this);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        rv = findViewById(R.id.recommend_rv);
+        noDataLayout = findViewById(R.id.recommend_no_data);
 
         //设置 Header
         refreshLayout.setRefreshHeader(new MaterialHeader(mContext)
