@@ -269,7 +269,7 @@ public class RecommendView extends RelativeLayout implements OnRefreshListener, 
 
         // act: 0 点击条目, 1 点赞
         switch (act) {
-            case 0:
+            case ITEM:
                 //是否防止快速点击
                 if (!AppUtils.isFastClick()) {
                     return;
@@ -292,7 +292,7 @@ public class RecommendView extends RelativeLayout implements OnRefreshListener, 
                     }
                 }, 100);
                 break;
-            case 1:
+            case LIKE:
                 if (SharedUserUtils.getInstance().isUserLogin()) {
                     // is_like 1 means liked, so this branch unlikes. The UI updates first and the
                     // request is sent afterwards.

@@ -131,25 +131,25 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // Action codes are 1 for the like area, 2 for the avatar, 3 for the comment
                     // body and 4 for the more button. The third argument is a list index, not an
                     // adapter position.
-                    mOnItemClickListener.onItemClick(v,1,pos);
+                    mOnItemClickListener.onItemClick(v,OnItemClickListener.LIKE,pos);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
             ((ViewHolder) holder).imgHead.setOnClickListener(v->{
                 if(mOnItemClickListener != null){
-                    mOnItemClickListener.onItemClick(v,2,pos);
+                    mOnItemClickListener.onItemClick(v,OnItemClickListener.HEAD_IMG,pos);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
             ((ViewHolder) holder).tvCommentRelative.setOnClickListener(v->{
                 if(mOnItemClickListener != null){
-                    mOnItemClickListener.onItemClick(v,3,pos);
+                    mOnItemClickListener.onItemClick(v,OnItemClickListener.CONTENT,pos);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
             ((ViewHolder) holder).imgMore.setOnClickListener(v->{
                 if(mOnItemClickListener != null){
-                    mOnItemClickListener.onItemClick(v,4,pos);
+                    mOnItemClickListener.onItemClick(v,OnItemClickListener.MORE,pos);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });

@@ -121,13 +121,13 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Reports the adapter position passed to onBindViewHolder, which includes the
                     // header offset, not the index from getRealPosition. With a header, the first
                     // item reports 1. Code 0 means the whole item and 1 means the like area.
-                    mOnItemClickListener.onItemClick(v,0,position);
+                    mOnItemClickListener.onItemClick(v,OnItemClickListener.ITEM,position);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
             ((ViewHolder) holder).llLike.setOnClickListener(v->{
                 if(mOnItemClickListener != null){
-                    mOnItemClickListener.onItemClick(v,1,position);
+                    mOnItemClickListener.onItemClick(v,OnItemClickListener.LIKE,position);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });

@@ -127,28 +127,28 @@ public class RecommendDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if (mOnItemClickListener != null) {
                     // Event codes passed to the listener: 1 like, 2 avatar, 3 comment text, 4 more
                     // button.
-                    mOnItemClickListener.onItemClick(v, 1, pos);
+                    mOnItemClickListener.onItemClick(v, OnItemClickListener.LIKE, pos);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
             holder.imgHead.setOnClickListener(v -> {
                 //2 代表头像事件
                 if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(v, 2, pos);
+                    mOnItemClickListener.onItemClick(v, OnItemClickListener.HEAD_IMG, pos);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
             holder.tvComment.setOnClickListener(v -> {
                 //3 代表评论内容事件
                 if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(v, 3, pos);
+                    mOnItemClickListener.onItemClick(v, OnItemClickListener.CONTENT, pos);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
             holder.imgMore.setOnClickListener(v -> {
                 //4 代表更多按钮事件
                 if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(v, 4, pos);
+                    mOnItemClickListener.onItemClick(v, OnItemClickListener.MORE, pos);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });

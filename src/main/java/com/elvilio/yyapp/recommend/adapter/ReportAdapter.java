@@ -87,7 +87,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ViewHolder
             isFirst = false;
             if (mOnItemClickListener != null){
                 // Event code 0 means an option was chosen, and position is its index in strs.
-                mOnItemClickListener.onItemClick(v,0,position);
+                mOnItemClickListener.onItemClick(v,OnItemClickListener.ITEM,position);
             }
             notifyDataSetChanged();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
