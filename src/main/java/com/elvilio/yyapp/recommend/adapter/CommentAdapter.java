@@ -160,14 +160,14 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public int getItemCount() {
         // List size plus one for each decoration. For example, 5 comments with both a header and a
         // footer give 7. mList must be non-null here.
-        int begin = mList.size();
+        int count = mList.size();
         if(mHeaderView != null){
-            begin++;
+            count++;
         }
         if(mFooterView != null){
-            begin++;
+            count++;
         }
-        return begin;
+        return count;
     }
 
     public List<CommentsEntity.CommentEntity> getDatas() {

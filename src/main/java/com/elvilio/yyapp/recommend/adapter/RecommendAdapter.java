@@ -139,14 +139,14 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Returns 0 for a null or empty list, so the header and footer are not shown while there
         // are no items.
         if(mList != null && mList.size() > 0){
-            int begin = mList.size();
+            int count = mList.size();
             if(mHeaderView != null){
-                begin++;
+                count++;
             }
             if(mFooterView != null){
-                begin++;
+                count++;
             }
-            return begin;
+            return count;
         }
 
         return 0;
