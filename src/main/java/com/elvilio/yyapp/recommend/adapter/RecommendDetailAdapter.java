@@ -46,14 +46,14 @@ public class RecommendDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // The header and footer types are only produced while their view is set. Each wraps the
         // single stored view rather than inflating a new one.
-        if (mHeaderView != null && i == TYPE_HEADER) {
+        if (mHeaderView != null && viewType == TYPE_HEADER) {
             return new HeaderViewHolder(mHeaderView);
         }
 
-        if (mFooterView != null && i == TYPE_FOOTER) {
+        if (mFooterView != null && viewType == TYPE_FOOTER) {
             return new FooterViewHolder(mFooterView);
         }
 
@@ -105,12 +105,12 @@ public class RecommendDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         //判断当前Item是否处于HEADER
-        if (getItemViewType(i) == TYPE_HEADER) {
+        if (getItemViewType(position) == TYPE_HEADER) {
             return;
         }//判断当前Item是否处于FOOTER
-        else if (getItemViewType(i) == TYPE_FOOTER) {
+        else if (getItemViewType(position) == TYPE_FOOTER) {
             return;
         }
         // Converts the adapter position to a data index. With a header, adapter position 3 reads
