@@ -127,7 +127,7 @@ public class DownLoadUtils {
                             Log.i("tag","xiazaizhong");
                             // A running task is kept. A listener is attached so this call's downId
                             // also receives its events.
-                            final DownloadTask downloadTasks = task.register(new DownloadListener(url) {
+                            task.register(new DownloadListener(url) {
                                 @Override
                                 public void onStart(Progress progress) {
                                     WritableMap map = Arguments.createMap();
@@ -175,7 +175,7 @@ public class DownLoadUtils {
 
                                 }
                             });
-                            downloadTasks.save();
+                            task.save();
                             task.start();
                         }
 
@@ -185,7 +185,7 @@ public class DownLoadUtils {
                         if(task.progress.status!=FINISH){
                             if(task.progress.status == LOADING){
                                 Log.i("tag","jixuxiazai");
-                                final DownloadTask downloadTasks = task.register(new DownloadListener(url) {
+                                task.register(new DownloadListener(url) {
                                     @Override
                                     public void onStart(Progress progress) {
                                         WritableMap map = Arguments.createMap();
@@ -233,7 +233,7 @@ public class DownLoadUtils {
 
                                     }
                                 });
-                                downloadTasks.save();
+                                task.save();
                                 task.start();
                             }else {
                                 Log.i("tag","下载失败重新下载");
