@@ -27,7 +27,7 @@ public class DownLoadUtils {
     /**
      * Request code passed with the storage permission request.
      */
-    private static final int RC_CAMERA_AND_LOCATION = 100;
+    private static final int RC_STORAGE = 100;
     static final String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
     /**
@@ -267,7 +267,7 @@ public class DownLoadUtils {
 
         }else {
             // 没有权限就去请求权限
-            EasyPermissions.requestPermissions(mReactContext.getCurrentActivity(), "需要获取手机的存储权限", RC_CAMERA_AND_LOCATION, PERMISSIONS);
+            EasyPermissions.requestPermissions(mReactContext.getCurrentActivity(), "需要获取手机的存储权限", RC_STORAGE, PERMISSIONS);
             // Status 6 only means permission was requested. No download starts, so JS must call
             // again after permission is granted.
             WritableMap map = Arguments.createMap();
