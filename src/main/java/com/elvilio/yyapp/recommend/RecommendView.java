@@ -86,10 +86,10 @@ public class RecommendView extends RelativeLayout implements OnRefreshListener, 
 
         // With `this` as the root, the layout is attached to this view and the returned view is
         // this view.
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.recommend_layout, this);
-        refreshLayout = inflate.findViewById(R.id.refreshLayout);
-        rv = inflate.findViewById(R.id.recommend_rv);
-        noDataLayout = inflate.findViewById(R.id.recommend_no_data);
+        LayoutInflater.from(getContext()).inflate(R.layout.recommend_layout, this);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        rv = findViewById(R.id.recommend_rv);
+        noDataLayout = findViewById(R.id.recommend_no_data);
 
         //设置 Header
         refreshLayout.setRefreshHeader(new MaterialHeader(mContext)
@@ -196,8 +196,8 @@ public class RecommendView extends RelativeLayout implements OnRefreshListener, 
                     //设置列表
                     recommendAdapter = new RecommendAdapter(mContext, entityList);
                     // Two columns in a vertical staggered grid.
-                    StaggeredGridLayoutManager layoutManager1 = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-                    rv.setLayoutManager(layoutManager1);
+                    StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+                    rv.setLayoutManager(layoutManager);
                     rv.setAdapter(recommendAdapter);
                     rv.addItemDecoration(new StaggeredDividerItemDecoration(mContext, 0));
                     CustomDefaultItemAnimator itemAnimator = new CustomDefaultItemAnimator();
@@ -269,7 +269,7 @@ public class RecommendView extends RelativeLayout implements OnRefreshListener, 
 
         // act: 0 点击条目, 1 点赞
         switch (act) {
-            case 0:
+            case ITEM:
                 //是否防止快速点击
                 if (!AppUtils.isFastClick()) {
                     return;
@@ -292,7 +292,7 @@ public class RecommendView extends RelativeLayout implements OnRefreshListener, 
                     }
                 }, 100);
                 break;
-            case 1:
+            case LIKE:
                 if (SharedUserUtils.getInstance().isUserLogin()) {
                     // is_like 1 means liked, so this branch unlikes. The UI updates first and the
                     // request is sent afterwards.
