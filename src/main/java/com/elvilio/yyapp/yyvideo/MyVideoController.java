@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.dueeeke.videoplayer.controller.GestureVideoController;
 import com.dueeeke.videoplayer.controller.MediaPlayerControl;
 import com.dueeeke.videoplayer.util.PlayerUtils;
+import com.dueeeke.videoplayer.player.VideoView;
 import com.elvilio.yyapp.R;
 
 /**
@@ -130,31 +131,31 @@ public class MyVideoController extends GestureVideoController<MediaPlayerControl
     public void setPlayState(int playState) {
         super.setPlayState(playState);
         switch (playState) {
-            case 0: // idle
+            case VideoView.STATE_IDLE: // idle
                 mThumb.setVisibility(VISIBLE);
                 mCompleteView.setVisibility(GONE);
                 mStatusView.dismiss();
                 break;
-            case 1: // preparing
+            case VideoView.STATE_PREPARING: // preparing
                 mCompleteView.setVisibility(GONE);
                 mStatusView.dismiss();
                 break;
-            case 2: // prepared
+            case VideoView.STATE_PREPARED: // prepared
                 if (mMute) {
                     mMediaPlayer.setMute(true);
                 }
                 break;
-            case 3: // playing
+            case VideoView.STATE_PLAYING: // playing
                 mThumb.setVisibility(GONE);
                 mCompleteView.setVisibility(GONE);
                 removeCallbacks(mFadeOut);
                 postDelayed(mFadeOut, mDefaultTimeout);
                 break;
-            case 4: // paused
+            case VideoView.STATE_PAUSED: // paused
                 removeCallbacks(mFadeOut);
                 show();
                 break;
-            case 5: // completed
+            case VideoView.STATE_PLAYBACK_COMPLETED: // completed
                 removeCallbacks(mFadeOut);
                 if (mCompleteEnable) {
                     mCompleteView.setVisibility(VISIBLE);
@@ -167,7 +168,7 @@ public class MyVideoController extends GestureVideoController<MediaPlayerControl
     @Override
     public void setPlayerState(int playerState) {
         super.setPlayerState(playerState);
-        mFullButton.setSelected(playerState == 11);
+        mFullButton.setSelected(playerState == VideoView.PLAYER_FULL_SCREEN);
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.facebook.react.uimanager.SimpleViewManager;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.annotations.ReactProp;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 import java.io.File;
 import java.util.Map;
@@ -56,7 +57,7 @@ public class Videomanager extends SimpleViewManager<MyVideoView> {
                         @Override
                         public void setOptions() {
                             //开启精确seek
-                            this.mMediaPlayer.setOption(4, "enable-accurate-seek", 1L);
+                            this.mMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "enable-accurate-seek", 1L);
                         }
                     };
                 }

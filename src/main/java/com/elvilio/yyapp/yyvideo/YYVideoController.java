@@ -28,6 +28,7 @@ import com.dueeeke.videoplayer.controller.GestureVideoController;
 import com.dueeeke.videoplayer.controller.MediaPlayerControl;
 import com.dueeeke.videoplayer.util.L;
 import com.dueeeke.videoplayer.util.PlayerUtils;
+import com.dueeeke.videoplayer.player.VideoView;
 import com.shehuan.niv.NiceImageView;
 import com.elvilio.yyapp.R;
 
@@ -324,24 +325,24 @@ public class YYVideoController<T extends MediaPlayerControl> extends GestureVide
     public void setPlayState(int playState) {
         super.setPlayState(playState);
         switch (playState) {
-            case 0: // idle
+            case VideoView.STATE_IDLE: // idle
                 // The primary and secondary progress are both reset so a reused controller starts
                 // empty.
                 mVideoProgress.setProgress(0);
                 mVideoProgress.setSecondaryProgress(0);
                 mStatusView.dismiss();
                 break;
-            case 1:
+            case VideoView.STATE_PREPARING:
                 if (img_pause.getVisibility() != GONE) {
                     img_pause.setVisibility(GONE);
                 }
                 mStatusView.dismiss();
                 break;
-            case 2: // prepared
+            case VideoView.STATE_PREPARED: // prepared
                 Log.d("tag", "STATE_PREPARED");
                 videoDuration = mMediaPlayer.getDuration();
                 break;
-            case 3: // playing
+            case VideoView.STATE_PLAYING: // playing
                 post(mShowProgress);
                 Log.i("tag", "----->STATE_PLAYING");
                 mPlayButton.setSelected(true);
@@ -349,24 +350,24 @@ public class YYVideoController<T extends MediaPlayerControl> extends GestureVide
                     img_pause.setVisibility(GONE);
                 }
                 break;
-            case 4: // paused
+            case VideoView.STATE_PAUSED: // paused
                 mPlayButton.setSelected(false);
                 Log.i("tag", "----->STATE_PAUSED");
                 if (img_pause.getVisibility() == GONE) {
                     img_pause.setVisibility(VISIBLE);
                 }
                 break;
-            case 5:
+            case VideoView.STATE_PLAYBACK_COMPLETED:
                 // The progress loop is stopped explicitly, since setProgress would otherwise keep
                 // pinning to the duration.
                 removeCallbacks(mShowProgress);
                 mPlayButton.setSelected(false);
                 break;
-            case 6: // buffering
+            case VideoView.STATE_BUFFERING: // buffering
                 L.e("STATE_BUFFERING");
                 mPlayButton.setSelected(mMediaPlayer.isPlaying());
                 break;
-            case 7: // buffered
+            case VideoView.STATE_BUFFERED: // buffered
                 L.e("STATE_BUFFERED");
                 mPlayButton.setSelected(mMediaPlayer.isPlaying());
                 break;
@@ -532,7 +533,7 @@ public class YYVideoController<T extends MediaPlayerControl> extends GestureVide
         int position;
         // In state 5 the bar is pinned to the full duration instead of the player's reported
         // position.
-        if (mCurrentPlayState == 5) {
+        if (mCurrentPlayState == VideoView.STATE_PLAYBACK_COMPLETED) {
             position = (int) videoDuration;
         } else {
             position = (int) mMediaPlayer.getCurrentPosition();
@@ -571,7 +572,7 @@ public class YYVideoController<T extends MediaPlayerControl> extends GestureVide
         deltaX = -deltaX;
         int width = getMeasuredWidth();
         int curPos;
-        if (mCurrentPlayState == 5) {
+        if (mCurrentPlayState == VideoView.STATE_PLAYBACK_COMPLETED) {
             curPos = (int) videoDuration;
         } else {
             curPos = (int) mMediaPlayer.getCurrentPosition();

@@ -30,6 +30,7 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.elvilio.yyapp.listener.OnItemClickListener;
 import com.elvilio.yyapp.MyReactActivity;
 import com.elvilio.yyapp.R;
 import com.elvilio.yyapp.popup.CommentKeyBoardPopup;
@@ -252,7 +253,7 @@ public class CommentPopupActivity extends AppCompatActivity implements View.OnCl
                     commentAdapter.setOnItemClickListener((view, action, position) -> {
 
                         switch (action) {
-                            case 1://点赞
+                            case OnItemClickListener.LIKE://点赞
                                 if (SharedUserUtils.getInstance().isUserLogin()) {
                                     // is_like 1 means liked. The row and count change right away,
                                     // then the server is told 2 (unlike) or 1 (like), matching the
@@ -274,13 +275,13 @@ public class CommentPopupActivity extends AppCompatActivity implements View.OnCl
                                     startActivity(intent);
                                 }
                                 break;
-                            case 2://跳转个人中心
+                            case OnItemClickListener.HEAD_IMG://跳转个人中心
                                 Intent intent = new Intent(CommentPopupActivity.this, MyReactActivity.class);
                                 intent.putExtra("path", "UserProfile");
                                 intent.putExtra("uuid", commentAdapter.getItem(position).getUser_uuid());
                                 startActivity(intent);
                                 break;
-                            case 3://回复评论
+                            case OnItemClickListener.CONTENT://回复评论
                                 if (SharedUserUtils.getInstance().isUserLogin()) {
                                     //跳转评论框
                                     keyBoardPopup = new CommentKeyBoardPopup(CommentPopupActivity.this, content_uuid, commentAdapter.getItem(position).getUuid());
@@ -291,7 +292,7 @@ public class CommentPopupActivity extends AppCompatActivity implements View.OnCl
                                     startActivity(intent1);
                                 }
                                 break;
-                            case 4://更多
+                            case OnItemClickListener.MORE://更多
                                 int[] arrayLocation = new int[2];
                                 // 将该方法中的参数控件的坐标存入数组中
                                 view.getLocationOnScreen(arrayLocation);

@@ -30,6 +30,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
+import com.elvilio.yyapp.listener.OnItemClickListener;
 import com.elvilio.yyapp.MyReactActivity;
 import com.elvilio.yyapp.R;
 import com.elvilio.yyapp.popup.CommentKeyBoardPopup;
@@ -491,7 +492,7 @@ public class DetailActivity extends Activity implements View.OnClickListener, On
                     // action: 1 点赞, 2 头像, 3 回复, 4 更多
                     commentAdapter.setOnItemClickListener((view, action, position) -> {
                         switch (action) {
-                            case 1:
+                            case OnItemClickListener.LIKE:
                                 if (SharedUserUtils.getInstance().isUserLogin()) {
                                     // Comment likes are updated optimistically. is_like 1 means
                                     // liked and 2 unliked; the count moves by one and the row
@@ -513,13 +514,13 @@ public class DetailActivity extends Activity implements View.OnClickListener, On
                                     startActivity(intent);
                                 }
                                 break;
-                            case 2:
+                            case OnItemClickListener.HEAD_IMG:
                                 Intent intent = new Intent(this, MyReactActivity.class);
                                 intent.putExtra("path", "UserProfile");
                                 intent.putExtra("uuid", commentAdapter.getItem(position).getUser_uuid());
                                 startActivity(intent);
                                 break;
-                            case 3:
+                            case OnItemClickListener.CONTENT:
                                 if (SharedUserUtils.getInstance().isUserLogin()) {
                                     // A reply passes the tapped comment's uuid as the second id,
                                     // where a top-level comment passes an empty one.
@@ -531,7 +532,7 @@ public class DetailActivity extends Activity implements View.OnClickListener, On
                                     startActivity(intent1);
                                 }
                                 break;
-                            case 4:
+                            case OnItemClickListener.MORE:
                                 int[] xy = new int[2];
                                 view.getLocationOnScreen(xy);
                                 int x = xy[0];

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import com.jaeger.library.StatusBarUtil;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
+import com.elvilio.yyapp.listener.OnItemClickListener;
 import com.elvilio.yyapp.R;
 import com.elvilio.yyapp.panel.PanelLayout;
 import com.elvilio.yyapp.panel.ScrollLayout;
@@ -124,16 +125,16 @@ public class RecommendDetailActivity extends Activity implements View.OnClickLis
         // Types 1 to 4 are only logged. Any other type is ignored.
         detailAdapter.setOnItemClickListener((view, type, position) -> {
             switch (type) {
-                case 1:
+                case OnItemClickListener.LIKE:
                     Log.e("hahaha", "showComment: " + type + "---position:" + position);
                     break;
-                case 2:
+                case OnItemClickListener.HEAD_IMG:
                     Log.e("hahaha", "showComment: " + type + "---position:" + position);
                     break;
-                case 3:
+                case OnItemClickListener.CONTENT:
                     Log.e("hahaha", "showComment: " + type + "---position:" + position);
                     break;
-                case 4:
+                case OnItemClickListener.MORE:
                     Log.e("hahaha", "MORE: " + type + "---position:" + position);
                     break;
             }
