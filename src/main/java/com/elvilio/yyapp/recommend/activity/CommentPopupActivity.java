@@ -301,11 +301,11 @@ public class CommentPopupActivity extends AppCompatActivity implements View.OnCl
                                 int width = view.getWidth();
                                 int height = view.getHeight();
                                 // 设置弹出框与按钮的距离
-                                int offsetX = ScreenUtils.dp2px(90) - width;
+                                int overhang = ScreenUtils.dp2px(90) - width;
 
                                 if (SharedUserUtils.getInstance().isUserLogin()) {
                                     //弹出窗口
-                                    showPopup(view, -(offsetX + ScreenUtils.dp2px(5)), 0, commentAdapter.getItem(position).getIs_self(), commentAdapter.getItem(position).getUuid(), commentAdapter.getItem(position).getMg_uuid(), "comment");
+                                    showPopup(view, -(overhang + ScreenUtils.dp2px(5)), 0, commentAdapter.getItem(position).getIs_self(), commentAdapter.getItem(position).getUuid(), commentAdapter.getItem(position).getMg_uuid(), "comment");
                                 } else {
                                     Intent intent2 = new Intent(CommentPopupActivity.this, MyReactActivity.class);
                                     intent2.putExtra("path", "login");

@@ -541,11 +541,11 @@ public class DetailActivity extends Activity implements View.OnClickListener, On
                                 int height = view.getHeight();
                                 // The offset moves the menu left so its right edge sits 5dp past
                                 // the anchor's right edge, treating the menu as 90dp wide.
-                                // Example: a 24dp anchor gives offsetX = 66dp and an x offset of -(66 +
+                                // Example: a 24dp anchor gives overhang = 66dp and an x offset of -(66 +
                                 // 5) = -71dp.
-                                int offsetX = ScreenUtils.dp2px(90) - width;
+                                int overhang = ScreenUtils.dp2px(90) - width;
                                 if (SharedUserUtils.getInstance().isUserLogin()) {
-                                    showPopup(view, -(offsetX + ScreenUtils.dp2px(5)), 0, commentAdapter.getItem(position).getIs_self(),
+                                    showPopup(view, -(overhang + ScreenUtils.dp2px(5)), 0, commentAdapter.getItem(position).getIs_self(),
                                             commentAdapter.getItem(position).getUuid(), commentAdapter.getItem(position).getMg_uuid(),"comment");
                                 } else {
                                     Intent intent2 = new Intent(this, MyReactActivity.class);
